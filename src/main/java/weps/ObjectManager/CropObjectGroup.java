@@ -1,0 +1,116 @@
+package weps.ObjectManager;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+/**
+ * Crop names come from lines starting with 'C'; each category list is read once and then cached.
+ */
+class CropObjectGroup extends BaseObjectGroup {
+
+  String[] templateList = null;
+  String[] projectList = null;
+
+  public CropObjectGroup() { super(); }
+
+  public String[] getCategoryList() {
+    String[] categoryList = {
+      "Templates (shipped with the software)",
+      "Crop objects created by user"
+    };
+    return categoryList;
+  }
+
+  public int getCategoryNum() {
+    return 2;
+  }
+
+  public String[] getObjectList(int k, String project) {
+    BufferedReader in;
+    String line;
+    String name;
+    String[] result = null;
+    boolean dup;
+    String[] names;
+    int count;
+
+    // This buffer holds at most 200 names across one call.
+    names = new String[200];
+    count = 0;
+
+    switch (k) {
+    case 0:
+      // The cached list is returned, so later changes to the template file are not seen.
+      if (templateList != null)
+        return templateList;
+
+      try {
+        in = new BufferedReader(new FileReader("db\\crop.tpl"));
+        while ((line = in.readLine()) != null) {
+          if (line.length() == 0) continue;
+          if (line.charAt(0) == 'C') {
+            name = line.substring(1).trim();
+            names[count++] = name;
+          }
+        }
+        in.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      result = new String[count];
+      System.arraycopy(names, 0, result, 0, count);
+
+      if (templateList == null) {
+        templateList = new String[count];
+        System.arraycopy(names, 0, templateList, 0, count);
+      }
+
+      break;
+
+    case 1:
+      if (projectList != null)
+        return projectList;
+
+      // Templates are needed to filter them out of the user list
+      if (templateList == null)
+        getObjectList(0, null);
+
+      try {
+        in = new BufferedReader(new FileReader("db\\crop.db"));
+        while ((line = in.readLine()) != null) {
+          if (line.length() == 0) continue;
+          if (line.charAt(0) == 'C') {
+            dup = false;
+            name = line.substring(1).trim();
+            // A user crop named like a template is left out, so each name shows in one category
+            // only.
+            for (int j = 0; j < templateList.length; j++) {
+              if (templateList[j].equals(name)) {
+                dup = true;
+                break;
+              }
+            }
+            if (!dup) {
+              names[count++] = name;
+            }
+          }
+        }
+        in.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      result = new String[count];
+      System.arraycopy(names, 0, result, 0, count);
+
+      if (projectList == null) {
+        projectList = new String[count];
+        System.arraycopy(names, 0, projectList, 0, count);
+      }
+
+      break;
+    };
+    return result;
+  }
+}

@@ -1,0 +1,48 @@
+package weps.soil;
+
+import java.awt.Dimension;
+
+public class SoilFrame extends Frame1 {
+    public SoilFrame(String siteId) {
+        super(siteId);
+        this.inputSoilName = siteId;
+    }
+
+    public void showSoil(){
+
+        soilchoice.removeAll();
+        // Names ending in ".ifc" are read as field-condition files, anything else as a soil
+        // database.
+        if (!inputSoilName.endsWith(".ifc")) {
+            v12 = 1;
+            panel1.setmsg(new StringBuffer().append("SOIL DATABASE FOR ").append(inputSoilName).toString());
+            nasarr = new nasrec().loadNasFile(inputSoilName);
+            int i;
+            // Relies on the loaded array holding a null after the last record; a full array runs
+            // past its end.
+            for (i = 0; nasarr[i] != null; i++)
+                soilchoice.add(new StringBuffer().append(nasarr[i].musym).append("|")
+                    .append(nasarr[i].compname).append("|")
+                    .append(nasarr[i].comppct).toString());
+            nasptr = nasarr[0];
+        }
+        else {
+            v12 = 2;
+            panel1.setmsg(new StringBuffer().append("INITIAL FIELD CONDITIONS FOR ").append(inputSoilName).toString());
+            System.out.println(new StringBuffer().append("INITIAL FIELD CONDITIONS FOR ").append(inputSoilName).toString());
+
+            // Only a status line is listed here; the layers are shown by viewLayers.
+            ifcptr = new ifcrec();
+            ifcptr.readIfc(inputSoilName);
+            soilchoice.add("IFC file loaded");
+            System.out.println("openFile: calling viewLayers");
+            viewLayers();
+        }
+        Dimension d = getSize();
+        // Resizing invalidates the frame so it lays out again; each call leaves it one pixel
+        // shorter.
+        setSize(d.width, d.height-1);
+        panel1.repaint();
+        this.show();
+    }
+}
