@@ -1,6 +1,6 @@
 package weps;
 
-import com.sun.java.swing.JTextArea;
+import javax.swing.JTextArea;
 
 import java.awt.Component;
 import java.awt.Cursor;

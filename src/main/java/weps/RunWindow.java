@@ -1,6 +1,6 @@
 package weps;
 
-import com.sun.java.swing.JProgressBar;
+import javax.swing.JProgressBar;
 
 import java.awt.Font;
 import java.awt.Frame;

@@ -1,6 +1,6 @@
 package weps.manage;
 
-import com.sun.java.swing.JRadioButton;
+import javax.swing.JRadioButton;
 import com.symantec.itools.awt.GridBagConstraintsD;
 import com.symantec.itools.swing.JButtonGroupPanel;
 import com.symantec.itools.swing.borders.LineBorder;

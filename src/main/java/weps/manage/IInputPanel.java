@@ -1,6 +1,6 @@
 package weps.manage;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 /**
  *@see ParamInputPanel ChoiceInputPanel
