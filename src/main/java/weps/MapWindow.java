@@ -363,6 +363,7 @@ public class MapWindow extends Frame implements HelpTextSupport
 		}
 		fComponentsAdjusted = true;
 	}
+	boolean fComponentsAdjusted = false;
 	
 	
 	

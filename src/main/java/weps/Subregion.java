@@ -139,7 +139,7 @@ public class Subregion extends ErosionObject {
 	public void beforeRemove() {
 		shape.width = 0;
 		shape.height = 0;
-		WepsParameter p = ((DrawPanel)drawCanvas.getParent()).parameterPanel;
+		Parameters p = ((DrawPanel)drawCanvas.getParent()).parameterPanel;
 		p.setSubregion(shape, 0, 0, 0);
 	}
 
@@ -284,7 +284,7 @@ public class Subregion extends ErosionObject {
 	}
 
 	public void resetParameters() {
-		WepsParameter p = ((DrawPanel)drawCanvas.getParent()).parameterPanel;
+		Parameters p = ((DrawPanel)drawCanvas.getParent()).parameterPanel;
 		p.setSubregion(shape, xLength, yLength,  -46);
 	}
 	
