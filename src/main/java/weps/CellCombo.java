@@ -3,14 +3,8 @@ package weps;
 import COM.neurondata.ui.controls.NdCombo;
 import COM.neurondata.ui.controls.NdLabel;
 
-import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
-import java.awt.FontMetrics;
 import java.awt.Frame;
-import java.awt.Graphics;
-import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -18,7 +12,7 @@ import java.awt.event.MouseEvent;
 
 /**
  * Drop-down editor of one cell of a CellGrid. Its current control is a label holding the text
- * being edited. A press opens the subclass's drop-down component under the combo, or closes it.
+ * being edited; NdCombo drops the subclass's drop-down component down when pressed.
  * An editable combo also takes typed text, and Enter ends the edit. requestEndEdit closes the
  * drop-down and, if validateData answers "OK", stores the text in the cell; otherwise the cell's
  * text comes back and the answer is shown.
@@ -28,7 +22,6 @@ public class CellCombo extends NdCombo {
     boolean editable;
     int row;
     int col;
-    Window dropDownWindow;
 
     public CellCombo(CellGrid grid, boolean editable) {
         this.grid = grid;
@@ -70,45 +63,8 @@ public class CellCombo extends NdCombo {
         }
     }
 
-    public Component getDropDownComponent() {
-        return null;
-    }
-
-    public Dimension getDropDownComponentSize(Dimension preferred, Dimension minimum) {
-        return preferred;
-    }
-
-    public void activateDropDownComponent() {
-    }
-
-    public void deactivateDropDownComponent() {
-    }
-
     public String validateData(String value) {
         return "OK";
-    }
-
-    void dropDown() {
-        Component c = getDropDownComponent();
-        if (c == null)
-            return;
-        Dimension d = getDropDownComponentSize(c.getPreferredSize(), c.getMinimumSize());
-        Point p = getLocationOnScreen();
-        dropDownWindow = new Window(getFrame());
-        dropDownWindow.setLayout(null);
-        dropDownWindow.add(c);
-        c.setBounds(0, 0, d.width, d.height);
-        dropDownWindow.setBounds(p.x, p.y + getSize().height, d.width, d.height);
-        dropDownWindow.setVisible(true);
-        activateDropDownComponent();
-    }
-
-    void closeDropDown() {
-        if (dropDownWindow != null) {
-            deactivateDropDownComponent();
-            dropDownWindow.dispose();
-            dropDownWindow = null;
-        }
     }
 
     Frame getFrame() {
@@ -118,34 +74,10 @@ public class CellCombo extends NdCombo {
         return (Frame)c;
     }
 
-    /**
-     * The text on the left, the drop-down button on the right.
-     */
-    public void paint(Graphics g) {
-        Dimension d = getSize();
-        String text = ((NdLabel)getCurrentControl()).getText();
-        g.setColor(Color.white);
-        g.fillRect(0, 0, d.width, d.height);
-        g.setColor(Color.black);
-        FontMetrics fm = g.getFontMetrics();
-        if (text != null)
-            g.drawString(text, 2, (d.height + fm.getAscent() - fm.getDescent()) / 2);
-        int x = d.width - d.height;
-        g.setColor(Color.lightGray);
-        g.fill3DRect(x, 0, d.height, d.height, true);
-        g.setColor(Color.black);
-        g.fillPolygon(new int[] {x + d.height / 4, x + d.height * 3 / 4, x + d.height / 2},
-            new int[] {d.height * 2 / 5, d.height * 2 / 5, d.height * 3 / 5}, 3);
-    }
-
     class SymMouse extends MouseAdapter {
         public void mousePressed(MouseEvent event) {
             if (editable)
                 requestFocus();
-            if (dropDownWindow == null)
-                dropDown();
-            else
-                closeDropDown();
         }
     }
 
