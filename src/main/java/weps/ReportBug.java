@@ -64,17 +64,17 @@ public class ReportBug {
 
                         String project = Global.getCurrentProject();
 
-                        String pathtmp = Global.getCurrentDir().replace('/', '\\');
+                        String pathtmp = Global.getCurrentDir();
 
-                        // The current directory is assumed to end with a separator so "..\\"
+                        // The current directory is assumed to end with a separator so "../"
                         // climbs one level.
-                        String ndfilename = pathtmp+"..\\Project Names\\"+project+".prj";
-                        String ndentry = "projects\\bugs\\"+project+".prj";
+                        String ndfilename = pathtmp+"../Project Names/"+project+".prj";
+                        String ndentry = "projects/bugs/"+project+".prj";
                         writeFileToZip(out, ndfilename, ndentry);
 
                         //add a dir to zip
                         pathtmp = pathtmp+project;
-                        ndentry = "projects\\bugs\\"+project;
+                        ndentry = "projects/bugs/"+project;
 
                         writeDirToZip(out,pathtmp,ndentry);
 
@@ -93,8 +93,8 @@ public class ReportBug {
 
 
  	   Properties props = System.getProperties();
-        // This sets the host in JVM-wide system properties; the default session is created once,
-        // so later host changes are not seen.
+        // This sets the host in JVM-wide system properties, the same object the default session
+        // reads its settings from on every send.
         props.put("mail.smtp.host", host);
 
         Session session = Session.getDefaultInstance(props, null);
@@ -159,15 +159,16 @@ public class ReportBug {
         }
         catch (MessagingException ex) {
             ex.printStackTrace();
-            // Only the nested exception is examined; 501 and 550 are SMTP reply codes for a bad
-            // parameter and an unavailable mailbox. Unmatched causes leave sendok as it was.
+            // A host that is unknown or refuses the connection is named in ex itself; 501 and 550
+            // are SMTP reply codes for a bad parameter and an unavailable mailbox, found in the
+            // nested exception. Unmatched causes leave sendok as it was.
             Exception e=ex.getNextException() ;
             if (e!=null){
                e.printStackTrace();
                String mtmp=e.toString();
-               if(mtmp.indexOf("Unknown SMTP host") !=-1) {Global.sendok=-1; System.out.println("Here is unknown smtp host.....");}
+               if(ex.toString().indexOf("Unknown SMTP host") !=-1) {Global.sendok=-1; System.out.println("Here is unknown smtp host.....");}
                else if(mtmp.indexOf("501")!=-1) {Global.sendok=-2;System.out.println("Here is wrong domain....");}
-               else if(mtmp.indexOf("Could not connect to SMTP host")!=-1) Global.sendok=-3;
+               else if(ex.toString().indexOf("Could not connect to SMTP host")!=-1) Global.sendok=-3;
                else if(mtmp.indexOf("550")!=-1) {Global.sendok=-4;System.out.println("Unknown dest email address....");}
 
 
@@ -181,18 +182,18 @@ public class ReportBug {
 
     }
     /**
-     * Recurses into subdirectories, mirroring the path under the entry name with backslashes.
+     * Recurses into subdirectories, mirroring the path under the entry name.
      */
     private void writeDirToZip(ZipOutputStream out, String path, String entry){
 
            String[] files=new File(path).list();
 
            for(int i=0;i< files.length;i++){
-               if (new File(path + "\\" + files[i]).isDirectory()){
-                   writeDirToZip(out,path + "\\" + files[i],entry +  "\\" + files[i]);
+               if (new File(path + "/" + files[i]).isDirectory()){
+                   writeDirToZip(out,path + "/" + files[i],entry +  "/" + files[i]);
                }
                else{
-                   writeFileToZip(out,path + "\\" + files[i],entry +  "\\" + files[i]);
+                   writeFileToZip(out,path + "/" + files[i],entry +  "/" + files[i]);
                }
           }
     }

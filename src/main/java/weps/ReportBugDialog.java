@@ -53,6 +53,7 @@ public class ReportBugDialog extends Dialog
 	setVisible(false);
 
 	add(emailTF);
+	emailTF.setText(Global.senderemail);
 	emailTF.setBounds(204,84,200,20);
 	
 	add(ccTF);
@@ -289,7 +290,7 @@ public class ReportBugDialog extends Dialog
 			if(attachPrjCB.getState() == false && crash == false)
 			    text = new String("The email message could not be delivered.  Please make sure that you are connected to the Internet and your SMTP host is set correctly.");
 			else
-			    text = new String("The email message could not be delivered.  Please make sure that you are connected to the Internet and your SMTP host is set correctly. Your email attachment was left in .../weps/projects/bugs/bug.zip");
+			    text = new String("The email message could not be delivered.  Please make sure that you are connected to the Internet and your SMTP host is set correctly. Your email attachment was left in "+new java.io.File("bug.zip").getAbsolutePath());
        	     	        dialog2.setVisible(false);
 			this.setVisible(false);
 		    }
