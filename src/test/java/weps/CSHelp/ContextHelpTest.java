@@ -23,7 +23,8 @@ public class ContextHelpTest {
     @After
     public void closeViewers() {
         for (Window w : Window.getWindows())
-            w.dispose();
+            if (find(w) != null)
+                w.dispose();
     }
 
     /** The visible viewer's current id and the page it shows. */
