@@ -2,7 +2,6 @@ package weps;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -11,11 +10,9 @@ import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.Panel;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
-import java.awt.event.ComponentEvent;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -121,7 +118,6 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 
 		//{{REGISTER_LISTENERS
 		addWindowListener(new SymWindow(this));
-		addComponentListener(new SymComponent(this));
 		newItem.addActionListener(lSymAction);
 		openItem.addActionListener(lSymAction);
 		saveItem.addActionListener(lSymAction);
@@ -170,33 +166,23 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 	}
 
 	/**
-	 * The client area keeps the design size; components shift by the insets once.
+	 * The components keep their design places below the insets, and the window grows by them. X11
+	 * knows the insets (title and menu bar) only once the window is up, so this is done whenever
+	 * they change. The strip, the drawing and the help line follow the window's size.
 	 */
-	public void addNotify()
+	public void doLayout()
 	{
-		Dimension d = getSize();
-		super.addNotify();
-		if (fComponentsAdjusted)
+		if (drawPanel == null)
 			return;
 		Insets in = getInsets();
-		setSize(in.left + in.right + d.width, in.top + in.bottom + d.height);
-		Component components[] = getComponents();
-		for (int i = 0; i < components.length; i++)
+		if (in.top != shift.top || in.left != shift.left)
 		{
-			Point p = components[i].getLocation();
-			p.translate(in.left, in.top);
-			components[i].setLocation(p);
+			setSize(getSize().width + in.left + in.right - shift.left - shift.right, getSize().height + in.top + in.bottom - shift.top - shift.bottom);
+			Component components[] = getComponents();
+			for (int i = 0; i < components.length; i++)
+				components[i].setLocation(components[i].getX() + in.left - shift.left, components[i].getY() + in.top - shift.top);
+			shift = in;
 		}
-		fComponentsAdjusted = true;
-	}
-
-	/**
-	 * The strip, the drawing and the help line follow the window's width; the drawing also its
-	 * height.
-	 */
-	void WepsLt_ComponentResized(ComponentEvent event)
-	{
-		Insets in = getInsets();
 		int w = getSize().width - in.left - in.right;
 		int h = getSize().height - in.top - in.bottom;
 		simPanel.setSize(w, 40);
@@ -407,22 +393,6 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		}
 	}
 
-	static class SymComponent extends java.awt.event.ComponentAdapter
-	{
-		private final WepsLt owner;
-
-		SymComponent(WepsLt owner)
-		{
-			this.owner = owner;
-		}
-
-		public void componentResized(ComponentEvent event)
-		{
-			if (event.getSource() == owner)
-				owner.WepsLt_ComponentResized(event);
-		}
-	}
-
 	class SymAction implements java.awt.event.ActionListener
 	{
 		public void actionPerformed(ActionEvent event)
@@ -478,7 +448,7 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 	}
 
 	SymAction lSymAction = new SymAction();
-	boolean fComponentsAdjusted = false;
+	Insets shift = new Insets(0, 0, 0, 0);
 
 	//{{DECLARE_CONTROLS
 	BarButton imageButton1;
