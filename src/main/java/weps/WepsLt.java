@@ -500,7 +500,6 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 	//}}
 
 	public RunFileData runFileData;
-	InputFrame inputFrame;
 	/**
 	 * 0 metric, 1 English, as in the configuration.
 	 */
