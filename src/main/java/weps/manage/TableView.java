@@ -50,7 +50,8 @@ public class TableView extends CellGrid
 	PopupMenu popmenu;
 
 	/**
-	 * The combo laid over the cell being picked, and that cell's data row and model column.
+	 * The combo laid over the cell being picked; for a drop-down, that cell's data row and model
+	 * column.
 	 */
 	Component editor;
 	int editRow, editColumn;
@@ -194,12 +195,10 @@ public class TableView extends CellGrid
 	 */
 	public void onTreeEvent(NdTreeEvent event)
 	{
-		if (editor == null || event.getID() != 2017)
+		if (event.getID() != 2017 || !(editor instanceof NdTreeCombo)
+				|| ((NdTreeCombo)editor).getDropDownTree() != event.getSource())
 			return;
-		NdTree tree = (NdTree)event.getSource();
-		if (tree != ((NdTreeCombo)aid.getDropdownHandler(editColumn)).getDropDownTree())
-			return;
-		TreeNode node = (TreeNode)tree.getSelectedNode();
+		TreeNode node = (TreeNode)((NdTree)event.getSource()).getSelectedNode();
 		if (node != null && node.isLeaf())
 			aid.setIndexedData(editRow, editColumn, node.getText());
 	}
@@ -347,8 +346,6 @@ public class TableView extends CellGrid
 		else if (type == 101 && aid.getEditable(i))
 		{
 			dateCombo.setCell(headerLines + row, pos.getColIndex());
-			editRow = row;
-			editColumn = i;
 			showEditor(dateCombo, pos, event.getX(), event.getY());
 		}
 	}
