@@ -1,0 +1,123 @@
+package weps;
+
+import static org.junit.Assert.*;
+
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The main window as the program's start builds it, under a virtual display. */
+public class WepsLtTest {
+  static final String CUR = "target/wepslt/projects/";
+  static WepsLt frame;
+
+  @BeforeClass public static void start() throws Exception {
+    Global.deleteDir("target/wepslt");
+    new File(CUR + "default").mkdirs();
+    Global.setCurrentDir(CUR);
+    WepsLt.main(new String[0]);
+    frame = Global.getMainFrame();
+  }
+
+  @AfterClass public static void close() {
+    frame.dispose();
+  }
+
+  @Test public void startsWithItsPanelsHookedUp() throws Exception {
+    RunFileData rfd = frame.runFileData;
+    assertSame(frame, frame.drawPanel.getParent());
+    assertSame(rfd, frame.drawPanel.drawCanvas.ari);
+    assertSame(rfd, frame.drawPanel.parameterPanel.ari);
+    assertSame(rfd, frame.simPanel.runFileData);
+    assertSame(rfd, frame.locationPanel.asi);
+    assertTrue(frame.locationPanel.cliChoice.getSelectedItem().startsWith(rfd.getCligenStation()));
+    assertTrue(frame.drawPanel.allObjects.elementAt(0) instanceof Subregion);
+    Global.setHelp("hello");
+    assertEquals("hello", frame.helpTF.getText());
+  }
+
+  @Test public void saveThenOpenBringsBackWhatWasSet() throws Exception {
+    Parameters p = frame.drawPanel.parameterPanel;
+    DrawCanvas c = frame.drawPanel.drawCanvas;
+    EventQueue.invokeAndWait(() -> {
+      frame.newProject();
+      frame.locationPanel.stateChoice.select("KS");
+      frame.locationPanel.stateChoice_ItemStateChanged(null);
+      p.setUserName("Jo");
+      p.xTF.setText("800");
+      p.xTF_EnterHit(null);
+      // a barrier put down left of the field, then given a type, and the field turned
+      p.addBarrierButton_ActionPerformed(null);
+      c.mouseMoved(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, 0, 20, 190, 0, false));
+      c.mouseClicked(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 20, 190, 1, false));
+      p.barrierChoice.select("Tree row");
+      p.barrierChoice_ItemStateChanged(null);
+      frame.drawPanel.setOrientation(20);
+      Global.copyFile("db/man/fallow.man", CUR + "default/fallow.man");
+      frame.simPanel.setManagement("fallow");
+      frame.runFileData.setInitFieldCondition("ifc\\IA\\Story\\Clarion.ifc");
+      p.nd = new NotesDialog(frame, true);
+      p.nd.setNotes("windy field");
+    });
+    EventQueue.invokeAndWait(() -> {});
+    // the run file is read back trimmed
+    String[] set = frame.runFileData.data.clone();
+    for (int i = 0; i < set.length; i++) set[i] = set[i].trim();
+
+    Thread save = new Thread(() -> frame.saveProject(true));
+    save.start();
+    SaveProjectDialog d = (SaveProjectDialog) shown(SaveProjectDialog.class);
+    d.nameTF.setText("farm1");
+    EventQueue.invokeAndWait(() -> d.button1_ActionPerformed(null));
+    save.join(5000);
+
+    EventQueue.invokeAndWait(frame::newProject);
+    assertEquals("Wind E. Rosion", frame.runFileData.getUserName());
+    EventQueue.invokeAndWait(() -> frame.openProject("farm1"));
+    EventQueue.invokeAndWait(() -> {});
+    assertArrayEquals(set, frame.runFileData.data);
+    assertEquals("Jo", frame.runFileData.getUserName());
+    assertEquals("KS", frame.locationPanel.stateChoice.getSelectedItem());
+    assertEquals("Riley", frame.locationPanel.countyChoice.getSelectedItem());
+    assertEquals(WindBarrier.LEFT, ((WindBarrier) frame.drawPanel.allObjects.elementAt(1)).position);
+    assertEquals(20, c.getAngle());
+    assertEquals("20", p.orientTF.getText());
+    assertEquals("fallow", frame.simPanel.manageCB.getText());
+    assertEquals("windy field", Files.readString(Path.of(CUR + "farm1/notes.txt")));
+    assertTrue(new File(CUR + "../Project Names/farm1.prj").exists());
+  }
+
+  @Test public void unitsSwitchReachesDrawingAndLocation() throws Exception {
+    ConfigDialog cd = Global.configDialog;
+    Path cfg = Path.of(ConfigDialog.configFile);
+    byte[] before = Files.exists(cfg) ? Files.readAllBytes(cfg) : null;
+    try {
+      cd.unitGroup.setSelectedCheckbox(cd.englishCB);
+      cd.OKButton_ActionPerformed(null);
+      assertEquals("ft", frame.label4.getText());
+      assertEquals("ft", frame.drawPanel.parameterPanel.xLabel.getText());
+      assertEquals("CLIGEN Station (mile):", frame.locationPanel.label4.getText());
+      assertEquals(1, new ConfigDialog(frame, true).getMeasurement());
+      cd.unitGroup.setSelectedCheckbox(cd.metricCB);
+      cd.OKButton_ActionPerformed(null);
+      assertEquals("m", frame.drawPanel.parameterPanel.xLabel.getText());
+      assertEquals("CLIGEN Station (km):", frame.locationPanel.label4.getText());
+    } finally {
+      if (before == null) Files.deleteIfExists(cfg); else Files.write(cfg, before);
+    }
+  }
+
+  static Window shown(Class<?> type) throws Exception {
+    for (int i = 0; i < 100; i++, Thread.sleep(50))
+      for (Window w : Window.getWindows())
+        if (type.isInstance(w) && w.isVisible()) return w;
+    throw new AssertionError(type + " not shown");
+  }
+}
