@@ -430,7 +430,11 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 			else if (object == emailItem)
 				new Dialog11(WepsLt.this, true).setVisible(true);
 			else if (object == commentItem)
-				new ReportBugDialog(WepsLt.this, true, false).setVisible(true);
+			{
+				ReportBugDialog rd = new ReportBugDialog(WepsLt.this, true, false);
+				rd.setMessage("Comments on current project", "Please write your comments regarding the program and the current project in particular in the space provided below.  Click the OK button to send the email message to the developers.");
+				rd.setVisible(true);
+			}
 			else if (object == helpItem)
 			{
 				if (HelpWindow.ch == null)
