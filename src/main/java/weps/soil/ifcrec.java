@@ -8,8 +8,11 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.FieldPosition;
+import java.util.Locale;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
 public class ifcrec
 {
@@ -88,7 +91,10 @@ public class ifcrec
   	{
 	   StringBuffer buff = new StringBuffer();
 	   FieldPosition pos = new FieldPosition(0);
-	   DecimalFormat form = new DecimalFormat();
+	   // US symbols with "Infinity" spelled out, so readIfc's Double.valueOf reads every number back.
+	   DecimalFormatSymbols sy = new DecimalFormatSymbols(Locale.US);
+	   sy.setInfinity("Infinity");
+	   DecimalFormat form = new DecimalFormat("0.#", sy);
 	   // Grouping is off so a value like 1234.5 is never written as "1,234.5", which the
 	   // space-split reader could not parse back.
 	   form.setGroupingUsed(false);
@@ -259,6 +265,40 @@ public class ifcrec
  }
  return line;
 }
+ /**
+  * The per-layer arrays, the grid's 29 layer columns first (the order of layvar), then the ones the
+  * grid does not show. Writing into an element writes into the record.
+  */
+ double[][] layers() {
+  return new double[][]{lthk,psan,psil,pcla,proc,sfc,sfm,sff,sfvf,bddry,bd3b,aggmd,aggsd,maxagsz,
+   minagsz,aggden,aggsta,iswc,sswc,fcwc,wpwc,b1ss,cb,pote,satk,om,ph,caco3,cec,wdc,sob,ec,sar,an,ap};
+ }
+ /**
+  * Inserts an all-zero layer before layer at (del 0), or deletes layer at (del 1).
+  */
+ void moveLayers(int at, int del) {
+  double[][] l = layers();
+  for (int k = 0; k < l.length; k++) {
+   double[] n = new double[nsl+1-2*del];
+   System.arraycopy(l[k], 0, n, 0, at);
+   System.arraycopy(l[k], at+del, n, at+1-del, nsl-at-del);
+   l[k] = n;
+  }
+  lthk=l[0]; psan=l[1]; psil=l[2]; pcla=l[3]; proc=l[4]; sfc=l[5]; sfm=l[6]; sff=l[7]; sfvf=l[8];
+  bddry=l[9]; bd3b=l[10]; aggmd=l[11]; aggsd=l[12]; maxagsz=l[13]; minagsz=l[14]; aggden=l[15];
+  aggsta=l[16]; iswc=l[17]; sswc=l[18]; fcwc=l[19]; wpwc=l[20]; b1ss=l[21]; cb=l[22]; pote=l[23];
+  satk=l[24]; om=l[25]; ph=l[26]; caco3=l[27]; cec=l[28]; wdc=l[29]; sob=l[30]; ec=l[31]; sar=l[32];
+  an=l[33]; ap=l[34];
+  nsl=lthk.length;
+ }
+ /**
+  * Takes the identification grid's data row: state, county, survey area, survey id, map unit
+  * symbol, component name, component percent and taxonomic order.
+  */
+ void setIdent(Vector v) {
+  String[] s = (String[]) v.toArray(new String[0]);
+  pd=s[0].trim(); cnty=s[1]; ssan=s[2]; ssid=s[3]; mus=s[4]; cn=s[5]; cp=s[6]; taxo=s[7];
+ }
  public void updateSurface(int index,double value)
   {
    // index 1 to 18 follows the order of survar, so index i matches survar[i-1]. Other values are
@@ -323,11 +363,12 @@ public class ifcrec
   }
  public void writeIfc(String fn)
   {
-   // Cuts at the first '.', so "a.b.txt" becomes "a". A leading dot at position 0 is kept.
-   int dot=fn.indexOf('.');
-   if(dot>0) fn=fn.substring(0,dot);
-   // Every space in the whole path becomes '_', so "my soil" gives "my_soil.ifc".
-   filnam= new StringBuffer(fn).append(".ifc").toString().replace(' ','_');
+   // Cuts the file name at its first '.', so "dir.1/a.b.txt" becomes "dir.1/a". A leading dot is kept.
+   int sep=fn.lastIndexOf(File.separatorChar)+1;
+   int dot=fn.indexOf('.',sep);
+   if(dot>sep) fn=fn.substring(0,dot);
+   // Every space in the file name becomes '_', so "my soil" gives "my_soil.ifc".
+   filnam= fn.substring(0,sep)+new StringBuffer(fn.substring(sep)).append(".ifc").toString().replace(' ','_');
    // adjust() changes this object's fields in place, so the clamped values remain after writing.
    adjust();
    PrintWriter out;
