@@ -25,6 +25,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.text.FieldPosition;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -64,7 +65,6 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
    */
   int view12;
 	private int headerlines;
-  private int     popcontrol   = 1;
 	private String  copybuffer=null;
 	private    ifcrec      ifcdat = null;
 	private    nasrec      nasdat = null;
@@ -96,7 +96,7 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
     ,new errorRange("End of list",                                0.0,  0.0)
     } ;
 
-    // layList is actually 1 based.  That is, we do not use 0
+    // layList[i] is layer i+1
   errorRange layList[]= {
      new errorRange("Layer 1 thickness",                          10.0, 10.0)
     ,new errorRange("Layer 2 thickness",                          40.0, 40.0)
@@ -107,8 +107,8 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
   errorRange ifcList[]= {
      new errorRange("Number of layers",                           10.0, 10.0)
     ,new errorRange("Layer thickness",                            0.0,20000.0)
-    ,new errorRange("Sand fraction",                              0.0,  0.0)
-    ,new errorRange("Silt fraction",                              0.0,  0.0)
+    ,new errorRange("Sand fraction",                              0.0,  1.0)
+    ,new errorRange("Silt fraction",                              0.0,  1.0)
     ,new errorRange("Clay fraction",                              0.0,  1.0)
     ,new errorRange("Rock fragments",                             0.0,  1.0)
     ,new errorRange("Sand fraction coarse",                       0.0,  1.0)
@@ -126,7 +126,7 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
     ,new errorRange("Initial soil water content by layer",        0.011,0.379)
     ,new errorRange("Saturation soil water content by layer",     0.208,0.44)
     ,new errorRange("Field capacity water content by layer",      0.012,0.335)
-    ,new errorRange("Wilting point water content by layer",       0.005,0.0242)
+    ,new errorRange("Wilting point water content by layer",       0.005,0.242)
     ,new errorRange("0.1 Bar on Sand Soil",                       0.012,0.379)
     ,new errorRange("Soil CB value by layer",                     0.917,27.027)
     ,new errorRange("Air entry potential by layer",             -17.910,0.000)
@@ -240,11 +240,11 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 	ifcdat.adjust();
 	for(int i = 0; i < ifcdat.nsl; i++) {
 
-		// Layer numbers in column 0 start at 0 here. satk gets 8 decimals because its range tops
+		// Layer numbers in column 0 start at 1, as in the NASIS grid and after an insert. satk gets 8 decimals because its range tops
 		// out at 0.001, and with 3 decimals anything below 0.0005 would show as 0.000. The
 		// trailing "|" adds no token, so trim only removes spaces.
 		this.setRowLabels(i+headerlines,
-			(kong.valueOf(i)+"|"+
+			(kong.valueOf(i+1)+"|"+
 			formatDouble(ifcdat.lthk[i],0)+"|"+
 			formatDouble(ifcdat.psan[i],3)+"|"+
 			formatDouble(ifcdat.psil[i],3)+"|"+
@@ -291,6 +291,7 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
     this.init1grid2();
 
     nasdat=nasrecin;
+    view12=1;
 
     headerlines=5;
     this.addCols   (1, 22, 0);
@@ -359,8 +360,8 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 		formatDouble(nasdat.sandfine[i],3)+"|"+
 		formatDouble(nasdat.sandvf[i],3)+"|"+
 		formatDouble(nasdat.fragvol[i],3)+"|"+
-		formatDouble(nasdat.dbthirdbar[i],3)+"|"+
 		formatDouble(nasdat.dbovendry[i],3)+"|"+
+		formatDouble(nasdat.dbthirdbar[i],3)+"|"+
 		formatDouble(nasdat.wthirdbar[i],3)+"|"+
 		formatDouble(nasdat.w15thbar[i],3)+"|"+
 		formatDouble(nasdat.ksat[i],3)+"|"+
@@ -532,6 +533,11 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
       for (i = kk; i < count-kk+kk; i++) {
          setRowLabels(i+1, oldstr[i-kk]);
       }
+      // The record gets the new layer too, with the values row kk shows (a blank cell gives 0).
+      if(nasdat==null) {
+         ifcdat.moveLayers(kk-headerlines,0);
+         for(i=1;i<col1;i++) try { ifcdat.layers()[i-1][kk-headerlines]=Double.valueOf(_getCellAt(kk,i).label).doubleValue(); } catch (NumberFormatException e) {}
+      }
 
      // Colours are reapplied by the parity of the flat row index, because every row below the
      // insert has moved.
@@ -580,10 +586,11 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
         // that label is not an integer.
         int   nsl =Integer.valueOf(_getCellAt(row,col-1).label).intValue();
         if(nsl>0 && nsl<5)
-        editControl = layList[nsl].errorBox(str);
+        editControl = layList[nsl-1].errorBox(str);
         return;
       }
       editControl = ifcList[col].errorBox(str);
+      if(editControl!=0) return;
       double sand=0.0;
       double silt=0.0;
       double clay=0.0;
@@ -591,33 +598,37 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
       double sandm=0.0;
       double sandf=0.0;
       double sandvf=0.0;
+      // The sums are compared to the 3 decimals the grid shows. They only warn: a texture is changed
+      // one cell at a time, so the row adds up again only after its last edit. A row with a blank
+      // cell (a new layer) is not summed.
+      try {
       if(col==2||col==3||col==4)
       {
         sand    =Double.valueOf(_getCellAt(row,2).label).doubleValue();
         silt    =Double.valueOf(_getCellAt(row,3).label).doubleValue();
         clay    =Double.valueOf(_getCellAt(row,4).label).doubleValue();
-        // Exact equality: the three values must add to 1.0 with no tolerance.
-        if((sand+silt+clay) != 1.0)
+        if(Math.round(1000*(sand+silt+clay)) != 1000)
         {
           errorRange nrec=new errorRange("Sand, soil & clay must equal 1.0",1.0,1.0);
-          editControl=nrec.errorBox(new StringBuffer(" ").append((sand+silt+clay)).toString());
+          nrec.errorBox(new StringBuffer(" ").append((sand+silt+clay)).toString());
         }
       }
 	if(col==6||col==7||col==8||col==9)
       {
-        sand    =Double.valueOf(_getCellAt(row,4).label).doubleValue();
+        sand    =Double.valueOf(_getCellAt(row,2).label).doubleValue();
 
         sandc    =Double.valueOf(_getCellAt(row,6).label).doubleValue();
         sandm    =Double.valueOf(_getCellAt(row,7).label).doubleValue();
 		sandf    =Double.valueOf(_getCellAt(row,8).label).doubleValue();
 		sandvf    =Double.valueOf(_getCellAt(row,9).label).doubleValue();
-        // Column 4 must equal the sum of columns 6 to 9 exactly.
-        if((sand) != (sandc+sandm+sandf+sandvf))
+        // Column 2 (sand) must equal the sum of columns 6 to 9.
+        if(Math.round(1000*sand) != Math.round(1000*(sandc+sandm+sandf+sandvf)))
         {
           errorRange nrec=new errorRange("Sand, soil & clay must equal 1.0",sand,sand);
-          editControl=nrec.errorBox(new StringBuffer(" ").append((sandc+sandm+sandf+sandvf)).toString());
+          nrec.errorBox(new StringBuffer(" ").append((sandc+sandm+sandf+sandvf)).toString());
         }
       }
+      } catch (NumberFormatException e) {}
    }
   }
 
@@ -662,7 +673,8 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
        oldstr[i-kk-1]=Integer.toString(i-headerlines)+oldstr[i-kk-1];
       }
 
-      for(int i=0;i<col1;i++)   _rows.del(col1,i);
+      _rows.del(kk);
+      if(nasdat==null) ifcdat.moveLayers(kk-headerlines,1);
 
       for(int i=kk;i<count-kk-1+kk;i++)
          setRowLabels(i, oldstr[i-kk]);
@@ -670,18 +682,19 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
      this.validate();
 	 this.bind();
      nsltmp=nsltmp-1;
+     if(focusedRow>=nsltmp) focusedRow=oldfocusedRow=-1;
      return nsltmp;
 
   }
 
 
   /**
-   * Always exactly idigit decimals, no grouping, and the default locale's decimal mark:
+   * Always exactly idigit decimals, no grouping, and a '.' decimal mark that Double.valueOf reads:
    * formatDouble(1500.25, 0) gives "1500", and formatDouble(0.12345, 3) gives "0.123".
    */
   private String formatDouble( double dval, int idigit) {
 
-    NumberFormat nf = NumberFormat.getNumberInstance();
+    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
     FieldPosition fp = new FieldPosition(0);
     nf.setMaximumFractionDigits(idigit);
     nf.setMinimumFractionDigits(idigit);
@@ -827,26 +840,23 @@ public Vector getTableContent(){
       System.err.println("cellevent: row "+cellpos.getRowIndex()+" col "+cellpos.getColIndex());
 
 
-  	// Every second cell event is dropped: handling one sets popcontrol to 2, and the next event
-  	// only resets it to 1 and returns.
-  	if(popcontrol==2) {popcontrol=1;return;}
   	String  tempCell=_label.getText();
+  	String  oldCell=_getCellAt(irow,j).label;
    editControl=0;
 
-   // checkRange reads the neighbouring cells from their stored labels, and this cell is written
-   // only afterwards, so the sum checks see its previous value, not tempCell.
+   // The text is stored before checkRange, so that the sum checks, which read the row's stored
+   // labels, see it; a refused edit gets its old text back.
+   this.setCellLabel(irow,j,tempCell);
    this.checkRange(irow,j,view12,tempCell);
 
-   // The text is stored only when no check set editControl to a non-zero value.
    if(editControl==0){
-      this.setCellLabel(irow,j,tempCell);
-	  // layvar is indexed [column][row] with the body-relative indices from cellpos, not the flat
-	  // irow and j. Double.valueOf throws on text that is not a number.
-	  if(nasdat==null)  ifcdat.layvar[cellpos.getColIndex()][cellpos.getRowIndex()]=Double.valueOf(tempCell).doubleValue();
+	  // layers() is indexed [column][layer] with the body-relative indices from cellpos, not the
+	  // flat irow and j.
+	  if(nasdat==null && cellpos.getRowType()==1 && cellpos.getColType()==1)  ifcdat.layers()[cellpos.getColIndex()][cellpos.getRowIndex()]=Double.valueOf(tempCell).doubleValue();
    }
+   else this.setCellLabel(irow,j,oldCell);
 
 	  this.validate();
-	  popcontrol=2;
 }
 
 
@@ -945,7 +955,7 @@ public Vector getTableContent(){
     int    index;
 
     index = _colPosToIndex(colpos);
-    ((InvCol) _cols.get(index)).width = width;
+    _cols.set(index, new Integer(width));
   }
 
   public void setRowLabels(int row, String list) {
