@@ -63,6 +63,7 @@ public class grid11 extends NdGrid
     public grid11(ifcrec ifc)
   {
     init1Grid();
+    view12 = 2;
 
     addCols(0, 9, 0);
     addRows(2, 1, 0);
@@ -108,6 +109,7 @@ public class grid11 extends NdGrid
 public grid11(nasrec nas)
    {
        init1Grid();
+       view12 = 1;
 
        addCols(0, 10, 0);
        addRows(2, 1, 0);
@@ -239,13 +241,14 @@ public grid11(nasrec nas)
   }
 
   /**
-   * Only columns 7 and 8 are range-checked, against 3.0–10.0 and 0.05–0.25. For every other column
+   * Only the layer count (column 9 in the NASIS layout, 8 in the IFC one) and the NASIS dry albedo
+   * (column 8) are range-checked, against 3.0–10.0 and 0.05–0.25. For every other column
    * editControl keeps the value set by the caller.
    */
   public void checkRange(int rowx,int cols, String inputstr){
 	  Frame f = new Frame("Warning!!");
 	  String parameter;
-	  switch(cols){
+	  switch(view12 != 1 && cols == 8 ? 9 : cols){
 	  case 0: parameter = "State";
 		  break;
 	  case 1: parameter = "County";
@@ -260,7 +263,9 @@ public grid11(nasrec nas)
 		  break;
 	  case 6: parameter = "Component Percent";
 		  break;
-	  case 7: parameter = "# of soil layers";
+	  case 7: parameter = "Soil Order";
+		  break;
+	  case 9: parameter = "# of soil layers";
 		  errorRange erraa = new errorRange(parameter,3.0,10.0);
 		  editControl = erraa.errorBox(inputstr);
 		  break;
@@ -409,10 +414,11 @@ public grid11(nasrec nas)
     ge.getRow();
   }
   /**
-   * Writes to row 2, column 4, then revalidates and repaints so the new value shows.
+   * Writes to the layer count of row 2 (column 9 in the NASIS layout, 8 in the IFC one), then
+   * revalidates and repaints so the new value shows.
    */
   public void resetLayerNum(int nlyr){
-      this.setCellLabel(2, 4,Integer.toString(nlyr));
+      this.setCellLabel(2, view12 == 1 ? 9 : 8,Integer.toString(nlyr));
       this.validate();
       this.repaint();
   }

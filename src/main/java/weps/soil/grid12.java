@@ -31,6 +31,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.text.FieldPosition;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -58,7 +59,7 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
     private int _footerRows = 0, _footerCols = 0;
 
     /**
-     * Indexed by absolute column, so column 0 reads the first entry of this table.
+     * Entry col+1 is the range of column col; entry 0 is a placeholder.
      */
     errorRange[] ifcList = {new errorRange ( "0", 0, 0 ),
 			    new errorRange ( "Soil crust thickness", 0, 23 ),
@@ -154,9 +155,9 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
 		     "mm|degrees|mm|mm|mm|-");
 	setRowStyle(3,titleCell);
 
-	// Row 4 is the only body row, after header rows 0-3. Fields go in column order, and that is
-	// the column index later passed to updateSurface. Three fixed decimals, locale-formatted: 1.5
-	// gives "1.500", and in an English locale 1234.5 gives "1,234.500". The trailing "|" adds no
+	// Row 4 is the only body row, after header rows 0-3. Fields go in column order; column col is
+	// updateSurface index col+1, except the albedo (column 11), which is index 14. Three fixed
+	// decimals, no grouping, '.' decimal mark: 1234.5 gives "1234.500". The trailing "|" adds no
 	// token.
 	String datastr = "";
 	datastr += formatDouble( ifcptr.sct, 3)+"|";
@@ -302,7 +303,7 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
 		  return;
 	  }
 	  else if(row == 4){
-		  editControl = ifcList[col].errorBox(value); 
+		  editControl = ifcList[col+1].errorBox(value); 
 	  }
   }
   
@@ -316,7 +317,8 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
 
   private String formatDouble( double num, int digits )
   {
-    NumberFormat formatter = NumberFormat.getNumberInstance();
+    NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
+    formatter.setGroupingUsed(false);
     FieldPosition pos = new FieldPosition( 0 );
     formatter.setMaximumFractionDigits( digits );
 	formatter.setMinimumFractionDigits( digits );
@@ -461,7 +463,7 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
 				// NumberFormatException if it is not numeric.
 				String content = node.getText();
 				setCellLabel ( row, col,  content);
-				ifcptr.updateSurface(col, new Double(content).doubleValue());
+				ifcptr.updateSurface(col == 11 ? 14 : col + 1, new Double(content).doubleValue());
 				bind();
     	  	}
   	  	}
@@ -469,7 +471,7 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
     } else { 
 		System.out.println( "onCellEvent: else" );
       
-	    if ( (row != 4) && (col != 12)  ) {
+	    if ( (row == 4) && (col != 12)  ) {
 			System.out.println( "onCellEvent: 4,14" );
 
 	  		String tempstr = _label.getText();
@@ -484,7 +486,7 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
     			// Both the cell and the ifcrec are written only when the range check left
     			// editControl at 0. new Double throws NumberFormatException for non-numeric text.
     			setCellLabel(row,col,tempstr);
-				ifcptr.updateSurface(col, new Double(tempstr).doubleValue());
+				ifcptr.updateSurface(col == 11 ? 14 : col + 1, new Double(tempstr).doubleValue());
 			}
 		}
 
