@@ -254,7 +254,14 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
          if (event.getActionCommand() == "Cut") editCut();
          if (event.getActionCommand() == "Copy") editCopy();
          if (event.getActionCommand() == "Paste") editPaste();
-         if (event.getActionCommand() == "Help") displayHelp();
+         if (event.getActionCommand() == "Print") printIfc();
+         // The toolbar help button starts the brief help: a click on a grid's column head shows
+         // its entry from soilhelpname.txt.
+         if (event.getActionCommand() == "Help") {
+            help h = new help();
+            h._table11 = _table11; h._table12 = _table12; h._table2 = _table2;
+            new HelpWindow(this, h).initHelpWindow();
+         }
 
       }
       else if (source instanceof Button) {
@@ -335,15 +342,17 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
    private void editCopy(){
 
+      if (_table2 == null) return;
       _table2.copyCurrentRow();
    }
 
    private void editCut(){
 
-      // The count returned by grid2 reaches grid11 only in NASIS mode and only when it is above 1.
+      // The count returned by grid2 reaches grid11 when a row was deleted.
+      if (_table2 == null) return;
       int nl = _table2.delCurrentRow();
 
-      if (v12 == 1 && nl > 1) {
+      if (nl >= 0) {
          _table11.resetLayerNum(nl);
          pack();
          validate();
@@ -358,9 +367,10 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
    }
 
    private void editInsert() {
+      if (_table2 == null) return;
       int nl = _table2.addNewRow(0);
 
-     if (v12 == 1 && nl > 1) {
+     if (nl >= 0) {
          _table11.resetLayerNum(nl);
      }
 
@@ -373,9 +383,10 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
     */
    private void editPaste(){
 
+     if (_table2 == null) return;
      int nl = _table2.addNewRow(1);
 
-     if (v12 == 1 && nl > 1) {
+     if (nl >= 0) {
          _table11.resetLayerNum(nl);
      }
 
@@ -426,7 +437,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
 //Shows frame.
    public static void main(String args[]) {
-      (new Frame1("acuff.sol")).show();
+      (new SoilFrame("acuff.sol")).showSoil();
    }
 
    /**
@@ -486,12 +497,13 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
          v12 = 1;
          panel1.setmsg("SOIL DATABASE FOR "+inputSoilName);
          nasarr = (new nasrec()).loadNasFile(inputSoilName);
-         // nasarr is read up to its first null entry. Each choice item reads
-         // musym|compname|comppct.
-         for (int j = 0; nasarr[j] != null; j++) {
+         // nasarr is read up to its first null entry; it is null when the file could not be read.
+         // Each choice item reads musym|compname|comppct.
+         for (int j = 0; nasarr != null && nasarr[j] != null; j++) {
             soilchoice.add(nasarr[j].musym +"|"+nasarr[j].compname+"|"+nasarr[j].comppct);
          }
-         nasptr = nasarr[0];
+         nasptr = nasarr == null ? null : nasarr[0];
+         ifcptr = null;
       }
       else {
          v12 = 2;
@@ -557,6 +569,8 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
    private void saveIfc() {
 
+      // Nothing to save before a record has been viewed as initial field conditions.
+      if (ifcptr == null) return;
       openSaveFile = new FileDialog(this, "save as", FileDialog.SAVE);
       // The dialog is prefilled with the current input name.
       openSaveFile.setFile(inputSoilName);
@@ -572,6 +586,8 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
       outputSoilName = pn + outputSoilName;
 
+      // Identification edits live in grid11 only.
+      if (v12 == 2) ifcptr.setIdent(_table11.getTableContent());
       ifcptr.writeIfc(outputSoilName);
    }
 

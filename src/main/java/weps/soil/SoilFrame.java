@@ -5,7 +5,8 @@ import java.awt.Dimension;
 public class SoilFrame extends Frame1 {
     public SoilFrame(String siteId) {
         super(siteId);
-        this.inputSoilName = siteId;
+        // The main window may hand a path with Windows separators.
+        this.inputSoilName = siteId.replace('\\', '/');
     }
 
     public void showSoil(){
@@ -19,12 +20,12 @@ public class SoilFrame extends Frame1 {
             nasarr = new nasrec().loadNasFile(inputSoilName);
             int i;
             // Relies on the loaded array holding a null after the last record; a full array runs
-            // past its end.
-            for (i = 0; nasarr[i] != null; i++)
+            // past its end. nasarr is null when the file could not be read.
+            for (i = 0; nasarr != null && nasarr[i] != null; i++)
                 soilchoice.add(new StringBuffer().append(nasarr[i].musym).append("|")
                     .append(nasarr[i].compname).append("|")
                     .append(nasarr[i].comppct).toString());
-            nasptr = nasarr[0];
+            nasptr = nasarr == null ? null : nasarr[0];
         }
         else {
             v12 = 2;
