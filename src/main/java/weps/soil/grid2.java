@@ -65,6 +65,7 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
    */
   int view12;
 	private int headerlines;
+  private int     popcontrol   = 1;
 	private String  copybuffer=null;
 	private    ifcrec      ifcdat = null;
 	private    nasrec      nasdat = null;
@@ -840,6 +841,10 @@ public Vector getTableContent(){
       System.err.println("cellevent: row "+cellpos.getRowIndex()+" col "+cellpos.getColIndex());
 
 
+  	// Every second cell event is dropped: handling one sets popcontrol to 2, and the next event
+  	// only resets it to 1 and returns. The grid hands each edit on twice, because init1grid2 and
+  	// init2grid2 both register this grid as its cell listener.
+  	if(popcontrol==2) {popcontrol=1;return;}
   	String  tempCell=_label.getText();
   	String  oldCell=_getCellAt(irow,j).label;
    editControl=0;
@@ -857,6 +862,7 @@ public Vector getTableContent(){
    else this.setCellLabel(irow,j,oldCell);
 
 	  this.validate();
+	  popcontrol=2;
 }
 
 
