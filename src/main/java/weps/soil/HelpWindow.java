@@ -104,7 +104,7 @@ public class HelpWindow extends Window {
             // Hidden before the handler runs so the overlay is gone while help is shown; any
             // exception is ignored.
             this.setVisible(false);
-            hh.helpAction(event.getX(), originX, event.getY(), originY);
+            hh.helpAction(originX, originY, event.getX(), event.getY());
         } catch (Exception e) {}
     }
 
