@@ -508,6 +508,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
       else {
          v12 = 2;
          panel1.setmsg("INITIAL FIELD CONDITIONS FOR "+inputSoilName);
+         nasarr = null; nasptr = null;
          ifcptr = new ifcrec();
          ifcptr.readIfc(inputSoilName);
          soilchoice.add("IFC file loaded");
