@@ -5,12 +5,13 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Small hidden frame whose focus loss closes the paired brief help window.
+ * Small undecorated frame whose focus loss closes the paired brief help window.
  */
 public class ShortHelpFrame extends Frame {
     ShortHelpWindow shortHelpWindow;
 
     public ShortHelpFrame() {
+        setUndecorated(true);
         setLayout(null);
         setSize(10, 10);
         setVisible(false);

@@ -151,6 +151,10 @@ public void helpAction(int screenX, int screenY, int locX, int locY){
 
 	win1.setVisible(true);
 
+	// On X11 only a showing frame takes the focus whose loss closes the brief help, so the frame
+	// is shown, one pixel large and off the screen.
+	frame1.setBounds(-10, -10, 1, 1);
+	frame1.setVisible(true);
 	frame1.requestFocus();
 
 }
