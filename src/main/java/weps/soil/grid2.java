@@ -241,9 +241,9 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 	ifcdat.adjust();
 	for(int i = 0; i < ifcdat.nsl; i++) {
 
-		// Layer numbers in column 0 start at 1, as in the NASIS grid and after an insert. satk gets 8 decimals because its range tops
-		// out at 0.001, and with 3 decimals anything below 0.0005 would show as 0.000. The
-		// trailing "|" adds no token, so trim only removes spaces.
+		// Layer numbers in column 0 start at 1, as in the NASIS grid and after an insert. satk gets
+		// 8 decimals because its range tops out at 0.001, and with 3 decimals anything below 0.0005
+		// would show as 0.000. The trailing "|" adds no token, so trim only removes spaces.
 		this.setRowLabels(i+headerlines,
 			(kong.valueOf(i+1)+"|"+
 			formatDouble(ifcdat.lthk[i],0)+"|"+
