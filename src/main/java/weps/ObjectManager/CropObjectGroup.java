@@ -45,7 +45,7 @@ class CropObjectGroup extends BaseObjectGroup {
         return templateList;
 
       try {
-        in = new BufferedReader(new FileReader("db\\crop.tpl"));
+        in = new BufferedReader(new FileReader("db/crop.tpl"));
         while ((line = in.readLine()) != null) {
           if (line.length() == 0) continue;
           if (line.charAt(0) == 'C') {
@@ -77,7 +77,7 @@ class CropObjectGroup extends BaseObjectGroup {
         getObjectList(0, null);
 
       try {
-        in = new BufferedReader(new FileReader("db\\crop.db"));
+        in = new BufferedReader(new FileReader("db/crop.db"));
         while ((line = in.readLine()) != null) {
           if (line.length() == 0) continue;
           if (line.charAt(0) == 'C') {

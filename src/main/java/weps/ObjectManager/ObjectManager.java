@@ -206,6 +206,8 @@ public ObjectManager(Frame owner) {
 	// The listener is attached last, so the selections made while building do not cause a second
 	// refill.
 	JList1.addListSelectionListener(aSymListSelection);
+	SymAction lSymAction = new SymAction();
+	JButton1.addActionListener(lSymAction);
 }
 
 public ObjectManager(String title) {
@@ -220,6 +222,18 @@ class SymListSelection implements ListSelectionListener {
     if (object == JList1)
       JList1_valueChanged(event);
   }
+}
+
+class SymAction implements java.awt.event.ActionListener {
+  public void actionPerformed(java.awt.event.ActionEvent event) {
+    Object object = event.getSource();
+    if (object == JButton1)
+      JButton1_actionPerformed(event);
+  }
+}
+
+void JButton1_actionPerformed(java.awt.event.ActionEvent event) {
+	dispose();
 }
 
 void JList1_valueChanged(ListSelectionEvent event) {

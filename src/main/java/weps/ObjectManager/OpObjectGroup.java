@@ -46,7 +46,7 @@ class OpObjectGroup extends BaseObjectGroup {
         return templateList;
 
       try {
-        in = new BufferedReader(new FileReader("db\\manoper.tpl"));
+        in = new BufferedReader(new FileReader("db/manoper.tpl"));
         while ((line = in.readLine()) != null) {
           if (line.length() == 0) continue;
           if (line.charAt(0) == 'O') {
@@ -80,7 +80,7 @@ class OpObjectGroup extends BaseObjectGroup {
         getObjectList(0, null);
 
       try {
-        in = new BufferedReader(new FileReader("db\\manoper.db"));
+        in = new BufferedReader(new FileReader("db/manoper.db"));
         while ((line = in.readLine()) != null) {
           if (line.length() == 0) continue;
           if (line.charAt(0) == 'O') {
