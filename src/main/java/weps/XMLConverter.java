@@ -1,21 +1,21 @@
 package weps;
 
-import com.ibm.xml.dom.DocumentImpl;
+import com.ibm.xml.parser.TXDocument;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.StringTokenizer;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
  * Turns a '~' and '|' delimited format file into a DOM tree under "wepsformat", with one "line"
- * element per input line, held only in memory.
+ * element per input line, and writes it as XML to the file's name ending in "xml".
  */
 public class XMLConverter {
-  Document doc = new DocumentImpl();
+  TXDocument doc = new TXDocument();
   XMLConverter(String wf){
     // Keeps the name through its first dot and appends "xml", e.g. "xml/groups.fmt" gives
     // "xml/groups.xml"; a dot in a directory name cuts the name earlier.
@@ -37,6 +37,10 @@ public class XMLConverter {
         root.appendChild(resultXML);
         root.appendChild(doc.createTextNode("\r\n"));
       }
+      br.close();
+      FileWriter out = new FileWriter(xmlFile);
+      doc.print(out, out.getEncoding());
+      out.close();
     }catch (Exception e){
       e.printStackTrace();
     }
