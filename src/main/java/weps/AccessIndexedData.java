@@ -12,7 +12,6 @@ import java.util.Vector;
  */
 public interface AccessIndexedData {
     public void addPropertyChangeListener(PropertyChangeListener pcl);
-    public void removePropertyChangeListener(PropertyChangeListener pcl);
 
     public int getColumnNum();
     public String getColumnName(int column);
@@ -21,8 +20,6 @@ public interface AccessIndexedData {
     public int getAbsoluteColumn(int column);
     public int getRelColumn(int column);
     public int getColumnWidth(int column);
-    public int getRelColumnWidth(int column);
-    public void setColumnWidth(int column, int width);
     public int getHeaderLines();
     public String getHeaderValue(int column);
     public NdCombo getDropdownHandler(int column);
@@ -33,7 +30,6 @@ public interface AccessIndexedData {
     public void setIndexedData(int row, int column, Object dataObject);
     public Vector getSelectedRows();
     public void setSelectedRows(Vector rows);
-    public void setCurrentRow(int row);
     public void setCurrentRowFromTable(int row);
 
     public void insertRow(boolean below);
