@@ -43,7 +43,7 @@ implements NdTreeContentProvider
 			// The path is relative to the working directory. Blank lines and lines starting with
 			// '#' are skipped. A line starting with 'C' gives a crop name: the rest of the line,
 			// trimmed.
-			FileReader inputFile = new FileReader("db\\crop.db");
+			FileReader inputFile = new FileReader("db/crop.db");
 			BufferedReader inputStream = new BufferedReader(inputFile);
 			String st;
 

@@ -72,7 +72,7 @@ public class McrewConfigDialog extends Dialog
 		panel1.add(label3);
 		label3.setBounds(24,108,100,22);
 		// Default is a relative path written with a backslash separator.
-		dirTF.setText("db\\man");
+		dirTF.setText("db/man");
 		panel1.add(dirTF);
 		dirTF.setBounds(137,108,284,22);
 		

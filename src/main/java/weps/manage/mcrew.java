@@ -447,8 +447,8 @@ public class mcrew extends Frame
           }
       }
       FileDialog fd = new FileDialog(this, "Open", FileDialog.LOAD);
-      // Templates are browsed from the configured directory, while Open starts in
-      // .\\projects\\default.
+      // Templates are browsed from the configured directory, while Open starts in the project's
+      // folder.
       fd.setDirectory(mcrewConfigDialog.getDirectory());
       fd.setFile("*.man");
       fd.setVisible(true);
@@ -456,7 +456,7 @@ public class mcrew extends Frame
       {
           openFile(fd.getDirectory() + fd.getFile());
           // openFile clears dataChanged, and this sets it again, so the next Save writes the
-          // opened file under .\\projects\\default\\.
+          // opened file into the project's folder.
           dataChanged=true;
       }
     }
@@ -473,7 +473,7 @@ public class mcrew extends Frame
           }
       }
       FileDialog fd = new FileDialog(this, "Open", FileDialog.LOAD);
-      fd.setDirectory(".\\projects\\default");
+      fd.setDirectory(Global.getCurrentDir()+"default");
       fd.setFile("*.man");
       fd.setVisible(true);
       if(fd.getDirectory() != null && fd.getFile() != null)
@@ -484,13 +484,12 @@ public class mcrew extends Frame
     }
 
     /**
-     * The target path is currentDir plus the chosen name. fd.getDirectory() only tells whether the
-     * dialog was cancelled.
+     * The target path is the chosen directory plus the chosen name.
      */
     private void SaveAs_Action()
     {
       FileDialog fd = new FileDialog(this, "Save", FileDialog.SAVE);
-      fd.setDirectory(".\\projects\\default");
+      fd.setDirectory(Global.getCurrentDir()+"default");
       fd.setFile("*.man");
       fd.setVisible(true);
       if(fd.getDirectory() != null && fd.getFile() != null)
@@ -500,7 +499,7 @@ public class mcrew extends Frame
           {
               File += ".man";
           }
-          String pathFile = currentDir + File;
+          String pathFile = fd.getDirectory() + File;
           // The name shown is the text before the first '.', so "corn.v2.man" shows "corn".
           fileNameTF.setText(File.substring(0, File.indexOf('.')));
           // If the write fails, dataChanged stays true.
@@ -511,29 +510,29 @@ public class mcrew extends Frame
     }
 
     /**
-     * Returns true when nothing changed or the save went through. It returns false only when
-     * writing a named rotation to .\\projects\\default\\ fails.
+     * Returns true when nothing changed or the save went through, false when the write fails or
+     * Save As is cancelled.
      */
     public boolean Save_Action()
     {
       String  s = fileNameTF.getText().trim();
       if(dataChanged)
       {
-          // An untitled rotation has no file name yet, so it goes through Save As.
+          // An untitled rotation has no file name yet, so it goes through Save As, which
+          // leaves dataChanged set when it is cancelled or fails.
           if(s.equals("Untitled"))
               SaveAs_Action();
           else
-              if(!md.writeFile(".\\projects\\default\\"+s+".man"))
+              if(!md.writeFile(Global.getCurrentDir()+"default/"+s+".man"))
                   return false;
-          dataChanged=false;
       }
-      return true;
+      return !dataChanged;
     }
 
     private void SaveasTemplate_Action()
     {
       FileDialog fd = new FileDialog(this, "Save", FileDialog.SAVE);
-      fd.setDirectory(".\\db\\man");
+      fd.setDirectory("db/man");
       fd.setFile("*.man");
       fd.show();
       if(fd.getDirectory() != null && fd.getFile() != null)
@@ -691,7 +690,7 @@ public class mcrew extends Frame
         mandoc.appendChild( operations );
 
         String pathfile, manpathfile, cropreportpathfile;
-        pathfile = ".\\db\\man\\";
+        pathfile = "db/man/";
         FileDialog fd = new FileDialog(this, "man2skel", FileDialog.LOAD);
         fd.setDirectory(pathfile);
         fd.setFile("*.man");
@@ -702,7 +701,7 @@ public class mcrew extends Frame
             // This default target is overridden by the save dialog below. Cancelling that dialog
             // returns without reading or writing anything.
             cropreportpathfile = "./db/skel/" + fd.getFile().substring(0, fd.getFile().indexOf('.')) + ".skel";
-            pathfile = ".\\db\\skel\\";
+            pathfile = "db/skel/";
             File dir = new File(pathfile);
             boolean dirExists = dir.exists();
             if (!dirExists || (dirExists && !dir.isDirectory()))
@@ -974,10 +973,10 @@ public class mcrew extends Frame
             manName = filePath.substring(0, filePath.lastIndexOf('.'));
         }
         // A name starting with '<' is shown as "Untitled", and later saves go under
-        // projects\\default\\.
+        // the project's folder.
         if(manName.charAt(0) == '<')
         {
-             currentDir = "projects\\default\\";
+             currentDir = Global.getCurrentDir()+"default/";
              manName = "Untitled";
         }
         fileNameTF.setText(manName);
@@ -1173,14 +1172,14 @@ public class mcrew extends Frame
         //skel is a particular xml file
         String skelfile;
         FileDialog fd = new FileDialog(this, "Skel to man", FileDialog.LOAD);
-        fd.setDirectory(".\\db\\skel\\");
+        fd.setDirectory("db/skel/");
         fd.setFile("*.skel");
         fd.setVisible(true);
         if(fd.getDirectory() != null && fd.getFile() != null)
         {
             skelfile = fd.getDirectory() + fd.getFile();
             String manfile;
-            File dir = new File(".\\db\\man\\");
+            File dir = new File("db/man/");
             boolean dirExists = dir.exists();
             if (!dirExists || (dirExists && !dir.isDirectory()))
                 {
@@ -1189,7 +1188,7 @@ public class mcrew extends Frame
             // This default name is replaced by the save dialog's choice. The dialog only
             // preselects the skeleton's base name plus ".man".
             manfile="./db/man/"+fd.getFile().substring(0, fd.getFile().indexOf('.'))+".man";
-            String pathfile = ".\\db\\man\\";
+            String pathfile = "db/man/";
             FileDialog saveFd = new FileDialog(this,"select a destination file name", FileDialog.SAVE);
             saveFd.setDirectory(pathfile);
             saveFd.setFile(fd.getFile().substring(0, fd.getFile().indexOf('.')) + ".man");
@@ -1396,11 +1395,11 @@ public class mcrew extends Frame
                                                 Vector vec = new Vector();
 
                                                 // Crop values are every line after the matching "C "
-                                                // line up to the next line starting with 'C'. They
-                                                // are joined with spaces and split into vec, whose
-                                                // positions match v1.
+                                                // line up to the next line starting with 'C' or the
+                                                // end of the file. They are joined with spaces and
+                                                // split into vec, whose positions match v1.
                                                 tempStr2 = infile2.readLine();
-                                                while(tempStr2.charAt(0) != 'C')
+                                                while(tempStr2 != null && tempStr2.charAt(0) != 'C')
                                                 {
                                                     cropParams = cropParams + tempStr2.trim() + " ";
                                                     tempStr2 = infile2.readLine();
@@ -1564,8 +1563,8 @@ public class mcrew extends Frame
     McrewConfigDialog mcrewConfigDialog;
     SimPanel simPanel;
     /**
-     * Save As joins this directly with a file name, so it must end with a separator. openFile and
-     * setCurrentDir keep the trailing separator.
+     * The folder of the rotation last opened. openFile and setCurrentDir keep the trailing
+     * separator.
      */
     String currentDir="db/man/";
     OperationChoice operationTree;
