@@ -1,4 +1,5 @@
 O 01 Tillage                                                           <
++ 0                                                                    <
 G 01 Tillage                                                           <
 + 100 0.5                                                              <
 P 01 Soil disturbance                                                  <

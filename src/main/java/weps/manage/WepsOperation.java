@@ -58,15 +58,15 @@ public class WepsOperation {
 			 * N = { 0, 1, 2, ... } ~ = wrap to next line | = same line
 			 */
 			StringTokenizer st_line = new StringTokenizer(format, "~");
-			// Each "~"-separated format line consumes the next newline-separated line of info. Too
-			// few lines make nextToken throw.
+			// Each "~"-separated format line consumes the next '~' segment of the header line. Too
+			// few segments make nextToken throw.
 			while (st_line.hasMoreTokens()) {
 
 				/*
 				 * "format_str" holds the values of the current line, [string |
 				 * string]
 				 */
-				String format_str = st.nextToken();
+				String format_str = st2.nextToken();
 				StringTokenizer st3 = new StringTokenizer(format_str);
 				StringTokenizer st4 = new StringTokenizer(st_line.nextToken(),
 						"|");
