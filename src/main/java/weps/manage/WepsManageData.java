@@ -831,8 +831,11 @@ public class WepsManageData implements AccessManageData
 
 	public void setRotationYear (String year)
 	{
+		// A non-number is refused and the field shows the rotation length again.
+		if ( ! Global.validateValue (year, "int", "Yrs. of Rotation") )
+			mcrew.management.rotationYearsTF.setText (years);
 		// Compared as numbers, so "2" and "02" count as the same value.
-		if ( Integer.parseInt (years) != Integer.parseInt (year) )
+		else if ( Integer.parseInt (years) != Integer.parseInt (year) )
 		{
 			years = year;
 			mcrew.dataChanged = true;
@@ -965,6 +968,6 @@ public class WepsManageData implements AccessManageData
 		{
 			System.err.println ("RunFileData: " + e);
 		}
-		return true;
+		return false;
 	}
 }
