@@ -18,10 +18,9 @@ import java.awt.Insets;
 public class NewCropDialog extends JDialog
 {
 	/**
-	 * Only Cancel sets this false. Closing the window with the frame control leaves the last value
-	 * in place.
+	 * Only an accepted name sets this true; Cancel and closing the window leave it false.
 	 */
-	boolean ok = true;
+	boolean ok = false;
 	String name;
 	boolean frameSizeAdjusted = false;
 

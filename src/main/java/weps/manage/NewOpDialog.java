@@ -18,9 +18,9 @@ import java.awt.Insets;
 public class NewOpDialog extends JDialog
 {
 	/**
-	 * Cancel is the only place this becomes false. A frame close leaves whatever value it held.
+	 * Only an accepted name sets this true; Cancel and closing the window leave it false.
 	 */
-	boolean ok = true;
+	boolean ok = false;
 	String name;
 	boolean frameSizeAdjusted = false;
 
