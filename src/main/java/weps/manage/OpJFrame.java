@@ -449,6 +449,8 @@ public class OpJFrame extends JDialog implements PropertyChangeListener
 
 	//set group names here
 	Vector grpNames = md.getAllParmValue("group_name");
+	// The group panels still show the last operation, whose values are not to be saved again.
+	currentGrpParams = null;
 	// Reset before the list is refilled, because the group panels are rebuilt starting at group 0.
 	previousIndex = 0;
 	String[] strTemp = new String[grpNames.size()];

@@ -116,10 +116,22 @@ public class ParamInputPanel extends IInputPanel implements FocusListener {
 	public java.awt.Dimension getPreferredSize() {
 		return new Dimension(200, 24);
 	}
+	/**
+	 * The text the field shows for a value in the current unit: a number with at most 4
+	 * decimals, or the value itself when it is no number.
+	 */
+	static String shown(String v) {
+		try {
+			nf.setMaximumFractionDigits(4);
+			return nf.format(new Double(v).doubleValue());
+		} catch (NumberFormatException e) {
+			return v;
+		}
+	}
 	public String getValue() {
-		// When the field still equals the converted string, the stored value is returned as it
-		// was, so a plain view adds no rounding from converting back.
-		if ((Global.unitConvert(
+		// When the field still shows the converted value as it was shown, the stored value is
+		// returned as it was, so a plain view adds no rounding from converting back.
+		if (shown(Global.unitConvert(
 			0,
 			currentUnit,
 			value,
@@ -216,6 +228,7 @@ public class ParamInputPanel extends IInputPanel implements FocusListener {
 	 * v is in the base unit. It is converted into the current unit before it is shown.
 	 */
 	public void setValue( String v) {
+		value = v;
 		try {
 			double d = new Double(v).doubleValue();
 			nf.setMaximumFractionDigits(4);
