@@ -561,8 +561,8 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 				}
 			}
 			addOpIcon(opDate,opType,selected,key);
-		selectionsChanged();
 		}
+		selectionsChanged();
 		this.repaint();
 	}
 
