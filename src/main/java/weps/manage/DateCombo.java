@@ -72,8 +72,8 @@ public class DateCombo extends CellCombo{
 				retVal="Incorrect date format!";
 			}
 
-			// a year token must be present
-			st.nextToken();
+			// a year must be present and be a number
+			new Integer(st.nextToken());
 		}catch(Exception e){
 			retVal="Incorrect date format!";
 		}
