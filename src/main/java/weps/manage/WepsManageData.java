@@ -547,7 +547,9 @@ public class WepsManageData implements AccessManageData
 
 		int rows = storedDates.size (); 
 
-		int idx = currentRow;
+		// The current row may lie past the end after the last rows were cut or deleted; the
+		// paste then goes to the end.
+		int idx = Math.min (currentRow, dates.size ());
 
 		if ( ! insertBefore ) idx ++;
 
