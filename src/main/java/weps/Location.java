@@ -249,6 +249,8 @@ public class Location extends Panel implements PropertyChangeListener {
     lonTF.addActionListener(action);
     latTF.addActionListener(action);
     button2.addActionListener(action);
+    lonButton.addActionListener(action);
+    latButton.addActionListener(action);
 
     aLocationSymMouse = new LocationSymMouse(this);
     cliChoice.addMouseListener(aLocationSymMouse);
@@ -288,9 +290,9 @@ public class Location extends Panel implements PropertyChangeListener {
   //------------------------------------------------------------------------------
 
   void cliChoice_MousePressed(MouseEvent event) {
-    // In AWT isMetaDown is true for the right mouse button, so a right press shows the station
-    // info popup. The popup closes on release or when the pointer leaves.
-    if (event.isMetaDown()) {
+    // A right press shows the station info popup (isMetaDown where the peer sets it, else the
+    // button number). The popup closes on release or when the pointer leaves.
+    if (event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3) {
       ClimateItem ci = getClimateItem();
       // Only one popup exists at a time.
       if (wi != null) {
@@ -462,7 +464,7 @@ public class Location extends Panel implements PropertyChangeListener {
       lat = "-" + lat;
     // Text gets a '-' for W or S before the range test. Non-numeric text throws
     // NumberFormatException out of the handler.
-    if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 180)) {
+    if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 90)) {
       ((Component)new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null)).setVisible(true);
     }
     else {
@@ -502,7 +504,7 @@ public class Location extends Panel implements PropertyChangeListener {
     String lat = latTF.getText();
     if (latButton.getLabel().equals("S"))
       lat = "-" + lat;
-    if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 180)) {
+    if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 90)) {
       ((Component)new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null)).setVisible(true);
     }
     else {
@@ -542,6 +544,7 @@ public class Location extends Panel implements PropertyChangeListener {
 
       resetCligenChoices(false);
       resetWindgenChoices(false);
+      setASI();
     } 
   }
   //------------------------------------------------------------------------------
@@ -682,11 +685,11 @@ public class Location extends Panel implements PropertyChangeListener {
         stationName = shortestStn.substring(0, shortestStn.length()>20 ? 20 : shortestStn.length());
         shortestStn.getChars(0, stationName.length(), buffer, 0);
         // 26 pixels of the width are left out of the padding. Example: width 170, name 90 px,
-        // distance 24 px, space 3 px gives (170-26-90-24)/3 = 10 spaces. A negative result gives
-        // none.
+        // distance 24 px, space 3 px gives (170-26-90-24)/3 = 10 spaces. At least one space
+        // always separates the distance.
         int spacesNeeded = width - 26 - fm.stringWidth(stationName) - fm.stringWidth(distStr2);
         int spaceWidth = fm.stringWidth(" ");
-        for (i=0; i < spacesNeeded/spaceWidth; i++)
+        for (i=0; i < Math.max(1, spacesNeeded/spaceWidth); i++)
           buffer[stationName.length()+i] = ' ';
         distStr2.getChars(0, distStr2.length(), buffer, stationName.length()+i);
         cliChoice.addItem(new String(buffer).substring(0, stationName.length()+distStr2.length()+i));
@@ -707,7 +710,7 @@ public class Location extends Panel implements PropertyChangeListener {
           int spacesNeeded = width - 26 - fm.stringWidth(stationName) - fm.stringWidth(distStr2);
           int spaceWidth = fm.stringWidth(" ");
           int j;
-          for (j=0; j < spacesNeeded/spaceWidth; j++)
+          for (j=0; j < Math.max(1, spacesNeeded/spaceWidth); j++)
             buffer[stationName.length()+j] = ' ';
           distStr2.getChars(0, distStr2.length(), buffer, stationName.length()+j);
           cliChoice.addItem(new String(buffer).substring(0, stationName.length()+distStr2.length()+j));
@@ -852,7 +855,7 @@ public class Location extends Panel implements PropertyChangeListener {
           if (stationAdded == false) {
             station.insertElementAt(name, station.size());
             distance.insertElementAt(new Double(distance1), distance.size());
-            windStationNumber.insertElementAt(newline1.substring(2,7), windStationNumber.size());
+            windStationNumber.insertElementAt(newline1.substring(2,7).trim(), windStationNumber.size());
           }
         }
       }
@@ -872,7 +875,7 @@ public class Location extends Panel implements PropertyChangeListener {
         shortestStn.getChars(0, shortestStn.length(), buffer, 0);
         int spacesNeeded = width - 26 - fm.stringWidth(shortestStn) - fm.stringWidth(distStr2);
         int spaceWidth = fm.stringWidth(" ");
-        for (i=0; i < spacesNeeded/spaceWidth; i++)
+        for (i=0; i < Math.max(1, spacesNeeded/spaceWidth); i++)
           buffer[shortestStn.length()+i] = ' ';
         distStr2.getChars(0, distStr2.length(), buffer, shortestStn.length()+i);
         windChoice.addItem(new String(buffer).substring(0, shortestStn.length()+distStr2.length()+i));
@@ -892,7 +895,7 @@ public class Location extends Panel implements PropertyChangeListener {
           int spacesNeeded = width - 26 - fm.stringWidth(stationName) - fm.stringWidth(distStr2);
           int spaceWidth = fm.stringWidth(" ");
           int j;
-          for (j=0; j < spacesNeeded/spaceWidth; j++)
+          for (j=0; j < Math.max(1, spacesNeeded/spaceWidth); j++)
             buffer[stationName.length()+j] = ' ';
           distStr2.getChars(0, distStr2.length(), buffer, stationName.length()+j);
           windChoice.addItem(new String(buffer).substring(0, stationName.length()+distStr2.length()+j));
@@ -1099,18 +1102,11 @@ public class Location extends Panel implements PropertyChangeListener {
       raf.close();
     } catch (Exception e) {
       // Reached on any exception in the lookup. Only when no state was found is the state set to
-      // "Other States" and the county list replaced by an empty one. A failure after the state was
-      // found keeps that state's counties.
+      // "Other States" with its county list. A failure after the state was found keeps that
+      // state's counties.
       if (stateFound == null) {
         stateChoice.select("Other States");
-        Rectangle bounds = countyChoice.getBounds();
-        remove(countyChoice);
-        countyChoice.removeItemListener(lSymItem);
-        countyChoice = new Choice();
-        countyChoice.setBounds(bounds);
-        countyChoice.setFont(new Font("Dialog", Font.PLAIN, 10));
-        add(countyChoice, 5);
-        countyChoice.addItemListener(lSymItem);
+        resetCounty("Other States");
       }
     }
 
@@ -1136,7 +1132,8 @@ public class Location extends Panel implements PropertyChangeListener {
   //------------------------------------------------------------------------------
 
   public void setPosition(String county, String lon, String lat, boolean initial) {
-    // initial=true skips pushing the site name into asi.
+    // initial=true keeps the site, stations and elevation held in asi; otherwise they follow the
+    // new position.
     if (county != null) {
       countyChoice.select(county);
       if (!initial)
@@ -1146,10 +1143,9 @@ public class Location extends Panel implements PropertyChangeListener {
     }
     boolean needReset = false;
     if (lon != null) {
-      // Cuts to two decimals without rounding: "93.4567" becomes "93.45". A value with a '.' must
-      // have at least two digits after it, or substring throws.
+      // Cuts to two decimals without rounding: "93.4567" becomes "93.45".
       if (lon.indexOf('.') != -1) {
-        setLonText(lon.substring(0, lon.indexOf('.')+3));
+        setLonText(lon.substring(0, Math.min(lon.length(), lon.indexOf('.')+3)));
       }
       else
         setLonText(lon);
@@ -1157,7 +1153,7 @@ public class Location extends Panel implements PropertyChangeListener {
     }
     if (lat != null) {
       if (lat.indexOf('.') != -1) {
-        setLatText(lat.substring(0, lat.indexOf('.')+3));
+        setLatText(lat.substring(0, Math.min(lat.length(), lat.indexOf('.')+3)));
       }
       else
         setLatText(lat);
@@ -1169,6 +1165,8 @@ public class Location extends Panel implements PropertyChangeListener {
     if (needReset) {
       resetCligenChoices(initial);
       resetWindgenChoices(initial);
+      if (!initial)
+        setASI();
     }
   }
   //------------------------------------------------------------------------------
@@ -1201,7 +1199,7 @@ public class Location extends Panel implements PropertyChangeListener {
     String lat = latTF.getText();
     if (latButton.getLabel().equals("S"))
       lat = "-" + lat;
-    if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 180)) {
+    if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 90)) {
       ((Component)new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null)).setVisible(true);
     }
     else {
@@ -1246,7 +1244,7 @@ public class Location extends Panel implements PropertyChangeListener {
   //------------------------------------------------------------------------------
 
   void windChoice_MousePressed(MouseEvent event) {
-    if (event.isMetaDown()) {
+    if (event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3) {
       WindItem wiItem;
       try {
         BufferedReader raf = new BufferedReader(new FileReader("data/wind_gen.idx"));
