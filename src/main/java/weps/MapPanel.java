@@ -397,7 +397,8 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
             // 60 = -96. Screen y grows downward, hence height - y for latitude.
             float temLon = (rangeLonMin + (float)x / (getSize().width) * (rangeLonMax - rangeLonMin));
             float temLat = (rangeLatMin + (float)(getSize().height - y) / (getSize().height) * (rangeLatMax - rangeLatMin));
-            // If no state polygon contains the point, stateRes keeps its earlier value.
+            // If no state polygon contains the point, the site goes to "Other States".
+            stateRes = "Other States";
             for(int i = 0; i < statePolygons.size(); i++)
 			{
                if(((Polygon)statePolygons.elementAt(i)).contains(x, y))
@@ -596,8 +597,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         MapView temPanel = (MapView)(getParent());
         if(po != null)//If has state or county prompt, delete them.
 		{	
-            // po was added at index 0 by mouseMoved.
-            temPanel.remove(0);
+            temPanel.remove(po);
             po = null;
         }
     }
@@ -672,7 +672,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
             return;
         if(po != null)//If has state or county prompt, delete them.
 		{	
-            mainPanel.remove(0);
+            mainPanel.remove(po);
             po = null;
         }
         if(itemPo != null)// If has point map prompt, delete it.

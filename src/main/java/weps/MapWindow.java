@@ -203,7 +203,7 @@ public class MapWindow extends Frame implements HelpTextSupport
 		
 		zoomChoice.setFont(new Font("Dialog", Font.PLAIN, 12));
 		add(zoomChoice);
-		zoomChoice.setBounds(168,00,74,8);
+		zoomChoice.setBounds(168,00,74,22);
 		
 		
 
@@ -381,15 +381,15 @@ public class MapWindow extends Frame implements HelpTextSupport
 	Rect rect1 = new Rect();
 	
 	BarButton moveButton = new BarButton(this, "Drag",
-            	      "Drag the map", 0x5b, 0);
+            	      "Drag the map", 0x5b, 22);
 	
 	
 	BarButton zoominButton = new BarButton(this, "Zoom in",
-	      "Zoom in", 0x70, 0);
+	      "Zoom in", 0x70, 22);
 	
 	
 	BarButton zoomoutButton = new BarButton(this, "Zoom out",
-  	      "Zoom out", 0x85, 0); 
+  	      "Zoom out", 0x85, 22); 
 	
 	
 	StateCheckBox stateCheckBox1 = new StateCheckBox();
