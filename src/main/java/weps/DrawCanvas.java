@@ -40,10 +40,12 @@ public class DrawCanvas extends Panel
 
     void DrawCanvas_ComponentResized(ComponentEvent event)
     {
-        // Needs initial() to have run, or legendPanel is null. The legend stays anchored 10 pixels
-        // from the bottom-right corner.
-        Dimension d = legendPanel.getSize();
-        legendPanel.setBounds(getSize().width - d.width - 10, getSize().height - d.height - 10, d.width, d.height);
+        // The legend, made by initial(), stays anchored 10 pixels from the bottom-right corner.
+        if (legendPanel != null)
+        {
+            Dimension d = legendPanel.getSize();
+            legendPanel.setBounds(getSize().width - d.width - 10, getSize().height - d.height - 10, d.width, d.height);
+        }
         // Dropping the buffer makes the next paint create a new one.
         offscreen = null;
         repaint();
