@@ -468,6 +468,7 @@ public class Parameters extends Panel {
 
 	public void initial() {
  		orientTF.setText("0");
+		barrierIdx = 0; // the barrier of a project closed may not exist in the next one
 		panel1.hide();
 	}
 
@@ -898,7 +899,7 @@ public class Parameters extends Panel {
 			if (((WindBarrier)eo).position == 1 || ((WindBarrier)eo).position == 2) {
 				float barLen = new Float(Global.unitConvert(measurement, 0, xTF.getText(), 
 					xLabel.getText(), "m")).floatValue();
-				float width = new Float(widthTF.getText()).floatValue();
+				float width = new Float(Global.unitConvert(measurement, 0, widthTF.getText(), widthLabel.getText(), "m")).floatValue();
 
 				barrierAreaTF.setText(Global.formatValue((new Float(Global.unitConvert(0,
 					measurement, width * x.floatValue() / 10000.0f , "ha", barrierAreaLabel.getText()))).toString(), 2));
@@ -931,7 +932,7 @@ public class Parameters extends Panel {
 			if (!(((WindBarrier)eo).position == 1 || ((WindBarrier)eo).position == 2)) {
 				float barLen = new Float(Global.unitConvert(measurement, 0, yTF.getText(), 
 					yLabel.getText(), "m")).floatValue();
-				float width = new Float(widthTF.getText()).floatValue();
+				float width = new Float(Global.unitConvert(measurement, 0, widthTF.getText(), widthLabel.getText(), "m")).floatValue();
 
 				barrierAreaTF.setText(Global.formatValue((new Float(Global.unitConvert(0,
 					measurement, y.floatValue() * width / 10000.0f , "ha", barrierAreaLabel.getText()))).toString(), 2));
