@@ -49,7 +49,7 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		//{{INIT_CONTROLS
 		setLayout(null);
 		setBackground(Color.lightGray);
-		setSize(756,413);
+		setSize(756,473);
 		setTitle("Wind Erosion Simulation");
 		imageButton1 = toolButton("New", "Start a new project", "images/new.gif", 2);
 		imageButton2 = toolButton("Open", "Open a saved project", "images/open.gif", 28);
@@ -80,7 +80,6 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		label1.setText("Scale:");
 		statusPanel.add(label1);
 		label1.setBounds(2,1,40,20);
-		scaleTF.setEditable(false);
 		scaleTF.setText("0.0");
 		statusPanel.add(scaleTF);
 		scaleTF.setBounds(44,1,60,20);
@@ -129,6 +128,7 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		helpItem.addActionListener(lSymAction);
 		contextHelpItem.addActionListener(lSymAction);
 		aboutItem.addActionListener(lSymAction);
+		scaleTF.addActionListener(lSymAction);
 		//}}
 
 		startProject();
@@ -425,6 +425,8 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 				canvas.zoomDraw(2f);
 			else if (object == imageButton7)
 				drawPanel.removeComponent();
+			else if (object == scaleTF)
+				drawPanel.setScale(Float.parseFloat(Global.unitConvert(measurement, 0, scaleTF.getText(), label4.getText(), "m")));
 			else if (object == configItem)
 				Global.configDialog.setVisible(true);
 			else if (object == emailItem)
