@@ -16,7 +16,7 @@ public class RunProgram implements Runnable {
 
 	static {
 		// The native methods below can only be called after this library has loaded.
-		System.loadLibrary("bin/RunWeps");
+		System.load(new File("bin/libRunWeps.so").getAbsolutePath());
 	}
 	
 	public RunProgram (RunWindow rw, String[]commands, String[] commandPrompt) {
