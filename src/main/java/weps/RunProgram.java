@@ -40,14 +40,16 @@ public class RunProgram implements Runnable {
 
 	public void run() {
 		RunWEPS rWEPS = new RunWEPS(this); 
- 		(new Thread(rWEPS)).start();
+ 		Thread model = new Thread(rWEPS);
+ 		model.start();
 
 		int totalYears = -1;
 		try {
 			int times = 0;
 			while (true) {
 				Thread.sleep(500);
-				int status = getStatus();
+				// A model that has returned is done, whether or not it reported 9999.
+				int status = model.isAlive() ? getStatus() : 9999;
 				
 				// -1 means the total is not known yet, so the progress maximum is set once, on the
 				// first positive status.
