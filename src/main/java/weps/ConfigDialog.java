@@ -26,8 +26,8 @@ import java.util.Vector;
 import symantec.itools.awt.TabPanel;
 
 /**
- * Program configuration: the unit system, the station distance limit and which column groups of
- * cfg/output.cfg the output window shows as tabs. The settings and the e-mail settings of Global
+ * Program configuration: the unit system, the station distance limit and which column groups (as
+ * tabs) and row groups of cfg/output.cfg the output window shows. The settings and the e-mail settings of Global
  * are kept in cfg/weps.cfg, read when the dialog is built. OK fires "measurement" (an Integer, 0
  * metric, 1 English) and "map" (the distance limit) to the listeners when they change.
  */
@@ -38,7 +38,11 @@ public class ConfigDialog extends Dialog
 
 	int measurement = 0;
 	double distanceLimit = 200;
+	/**
+	 * The column groups, then the row groups.
+	 */
 	String[] groups;
+	int columnGroups;
 	Vector hideGroups = new Vector();
 
 	boolean fComponentsAdjusted = false;
@@ -103,7 +107,7 @@ public class ConfigDialog extends Dialog
 		panel3.setLayout(null);
 		propertyTP.add(panel3);
 		panel3.setBounds(12,33,446,239);
-		label2.setText("Output tabs shown:");
+		label2.setText("Output tabs and rows shown:");
 		panel3.add(label2);
 		label2.setBounds(24,10,260,22);
 		groupCB = new Checkbox[groups.length];
@@ -243,7 +247,7 @@ public class ConfigDialog extends Dialog
 	public String[] getOutputTabs()
 	{
 		Vector tabs = new Vector();
-		for (int i = 0; i < groups.length; i++)
+		for (int i = 0; i < columnGroups; i++)
 			if (!hideGroups.contains(groups[i]))
 				tabs.addElement(groups[i]);
 		String[] ret = new String[tabs.size()];
@@ -272,6 +276,9 @@ public class ConfigDialog extends Dialog
 		{}
 		String g;
 		for (int i = 1; (g = p.getProperty("columngroup" + i)) != null; i++)
+			names.addElement(g.substring(0, g.indexOf(';')));
+		columnGroups = names.size();
+		for (int i = 1; (g = p.getProperty("rowgroup" + i)) != null; i++)
 			names.addElement(g.substring(0, g.indexOf(';')));
 		groups = new String[names.size()];
 		names.copyInto(groups);

@@ -197,11 +197,16 @@ public class OutputFrame extends Frame {
 
     }
 
-    // Switches the table to the wind erosion summary; the configuration
-    // data itself is not used.
+    // Hides the row groups of cfg/output.cfg whose names are among the
+    // hidden groups, and shows the column group of the first tab.
     public void setConfigData(Vector configData) {
-        // The configuration data is ignored; only the display format changes.
-        output.setDisplayFormat("Wind Erosion Summary");
+        Vector rowGroups = new Vector();
+        String group;
+        for (int i = 1; (group = output.getConfigData("group.rowgroup" + i)) != null; i++)
+            if (configData.contains(group.substring(0, group.indexOf(';'))))
+                rowGroups.addElement(new Integer(i - 1));
+        output.hideRowGroups(rowGroups);
+        output.setDisplayFormat(tabNames[0]);
     }
 
     // Sets whether the table shows US units.

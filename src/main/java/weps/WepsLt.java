@@ -123,6 +123,7 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		saveItem.addActionListener(lSymAction);
 		saveAsItem.addActionListener(lSymAction);
 		exitItem.addActionListener(lSymAction);
+		runItem.addActionListener(lSymAction);
 		configItem.addActionListener(lSymAction);
 		emailItem.addActionListener(lSymAction);
 		commentItem.addActionListener(lSymAction);
@@ -352,6 +353,25 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		Global.setDataChanged(false);
 	}
 
+	/**
+	 * Writes the run file and starts the model with its progress window, one prompt per simulated
+	 * year; the output window follows when the model is done.
+	 */
+	void runModel()
+	{
+		runFileData.writeRunFile();
+		String end = runFileData.getEndDate();
+		String[] prompt = new String[Integer.parseInt(end.substring(end.lastIndexOf(' ') + 1)) + 1];
+		for (int i = 1; i < prompt.length; i++)
+			prompt[i] = "Simulating year " + i + " of " + (prompt.length - 1);
+		RunWindow rw = new RunWindow();
+		RunProgram rp = new RunProgram(rw, prompt, prompt);
+		rw.setRunProgram(rp);
+		rw.setVisible(true);
+		rw.start();
+		rp.start();
+	}
+
 	public void Exit()
 	{
 		setVisible(false);
@@ -407,6 +427,8 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 				saveProject(false);
 			else if (object == saveAsItem)
 				saveProject(true);
+			else if (object == runItem)
+				runModel();
 			else if (object == exitItem)
 				new QuitDialog(WepsLt.this, true).show();
 			else if (object == imageButton4)
@@ -504,6 +526,10 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 	//}}
 
 	public RunFileData runFileData;
+	/**
+	 * The output window's "Project Summary", made by the first output window.
+	 */
+	InputFrame inputFrame;
 	/**
 	 * 0 metric, 1 English, as in the configuration.
 	 */
