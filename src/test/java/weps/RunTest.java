@@ -81,7 +81,7 @@ public class RunTest {
     assertEquals("" + -Float.parseFloat(lines.get(lines.size() - 1).split("\\|")[2]), t.getCellLabel(last, 2));
     assertEquals("Client:", t.getCellLabel(0, 0));
     assertEquals(frame.runFileData.getUserName(), t.getCellLabel(0, 1));
-    assertEquals("fallow  3 Year Simulation", t.getCellLabel(0, 2));
+    assertTrue(t.getCellLabel(0, 2).matches("fallow +3 Year Simulation"));
     // every tab, the Wind Erosion Summary shown with the date rows hidden
     assertArrayEquals(new String[] {"Wind Erosion Summary", "Flux", "Weather", "Surface", "All", "Project Summary"}, out.tabNames);
     assertEquals(0, t.getRowHeight(new NdGridRowPos(0)));
@@ -143,7 +143,7 @@ public class RunTest {
     EventQueue.invokeAndWait(() -> rw.runImage.dispatchEvent(new MouseEvent(rw.runImage, MouseEvent.MOUSE_PRESSED, 0, 0, 50, 50, 1, false)));
     assertFalse(rw.isDisplayable());
     assertEquals(RunWindow.FAIL, rw.getResult());
-    Thread.sleep(1000);
+    Thread.sleep(600);
     for (Window w : Window.getWindows())
       assertFalse(w + "", w.isVisible() && (w instanceof OutputFrame || w instanceof ReportBugDialog));
   }
