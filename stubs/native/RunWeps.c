@@ -1,5 +1,5 @@
 /*
- * Stands in for the simulation model, the native library weps.RunProgram loads (bin/libRunWeps.so).
+ * Stands in for the simulation model, the native library RunProgram loads (bin/libRunWeps.so).
  * The model itself can't be had; this does what the Java side asks of it through its four methods:
  * runWeps reads the run file the program wrote (CUR+"default/weps.run", the slots in the order
  * RunFileData writes them), reports the years 1..N through getStatus (N, the year of the end date,
