@@ -49,7 +49,7 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		//{{INIT_CONTROLS
 		setLayout(null);
 		setBackground(Color.lightGray);
-		setSize(756,413);
+		setSize(756,473);
 		setTitle("Wind Erosion Simulation");
 		imageButton1 = toolButton("New", "Start a new project", "images/new.gif", 2);
 		imageButton2 = toolButton("Open", "Open a saved project", "images/open.gif", 28);
@@ -80,7 +80,6 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		label1.setText("Scale:");
 		statusPanel.add(label1);
 		label1.setBounds(2,1,40,20);
-		scaleTF.setEditable(false);
 		scaleTF.setText("0.0");
 		statusPanel.add(scaleTF);
 		scaleTF.setBounds(44,1,60,20);
@@ -123,12 +122,14 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		saveItem.addActionListener(lSymAction);
 		saveAsItem.addActionListener(lSymAction);
 		exitItem.addActionListener(lSymAction);
+		runItem.addActionListener(lSymAction);
 		configItem.addActionListener(lSymAction);
 		emailItem.addActionListener(lSymAction);
 		commentItem.addActionListener(lSymAction);
 		helpItem.addActionListener(lSymAction);
 		contextHelpItem.addActionListener(lSymAction);
 		aboutItem.addActionListener(lSymAction);
+		scaleTF.addActionListener(lSymAction);
 		//}}
 
 		startProject();
@@ -352,6 +353,25 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 		Global.setDataChanged(false);
 	}
 
+	/**
+	 * Writes the run file and starts the model with its progress window, one prompt per simulated
+	 * year; the output window follows when the model is done.
+	 */
+	void runModel()
+	{
+		runFileData.writeRunFile();
+		String end = runFileData.getEndDate();
+		String[] prompt = new String[Integer.parseInt(end.substring(end.lastIndexOf(' ') + 1)) + 1];
+		for (int i = 1; i < prompt.length; i++)
+			prompt[i] = "Simulating year " + i + " of " + (prompt.length - 1);
+		RunWindow rw = new RunWindow();
+		RunProgram rp = new RunProgram(rw, prompt, prompt);
+		rw.setRunProgram(rp);
+		rw.setVisible(true);
+		rw.start();
+		rp.start();
+	}
+
 	public void Exit()
 	{
 		setVisible(false);
@@ -407,6 +427,8 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 				saveProject(false);
 			else if (object == saveAsItem)
 				saveProject(true);
+			else if (object == runItem)
+				runModel();
 			else if (object == exitItem)
 				new QuitDialog(WepsLt.this, true).show();
 			else if (object == imageButton4)
@@ -425,12 +447,18 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 				canvas.zoomDraw(2f);
 			else if (object == imageButton7)
 				drawPanel.removeComponent();
+			else if (object == scaleTF)
+				drawPanel.setScale(Float.parseFloat(Global.unitConvert(measurement, 0, scaleTF.getText(), label4.getText(), "m")));
 			else if (object == configItem)
 				Global.configDialog.setVisible(true);
 			else if (object == emailItem)
 				new Dialog11(WepsLt.this, true).setVisible(true);
 			else if (object == commentItem)
-				new ReportBugDialog(WepsLt.this, true, false).setVisible(true);
+			{
+				ReportBugDialog rd = new ReportBugDialog(WepsLt.this, true, false);
+				rd.setMessage("Comments on current project", "Please write your comments regarding the program and the current project in particular in the space provided below.  Click the OK button to send the email message to the developers.");
+				rd.setVisible(true);
+			}
 			else if (object == helpItem)
 			{
 				if (HelpWindow.ch == null)
@@ -500,6 +528,10 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 	//}}
 
 	public RunFileData runFileData;
+	/**
+	 * The output window's "Project Summary", made by the first output window.
+	 */
+	InputFrame inputFrame;
 	/**
 	 * 0 metric, 1 English, as in the configuration.
 	 */
