@@ -343,6 +343,10 @@ public class OutputTable extends ViewTable
 
 			shw.setText(key, txt);
 			shw.setVisible(true);
+		// On X11 only a showing frame takes the focus whose loss hides the short help, so the
+		// frame is shown, one pixel large and off the screen.
+		shf.setBounds(-10, -10, 1, 1);
+		shf.setVisible(true);
 		shf.requestFocus();
 	    
 	}

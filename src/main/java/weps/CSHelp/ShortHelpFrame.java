@@ -5,7 +5,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Tiny hidden frame; losing focus hides the attached short help window.
+ * Tiny undecorated frame; losing focus hides the attached short help window.
  */
 public class ShortHelpFrame extends Frame {
 	
@@ -14,6 +14,7 @@ public class ShortHelpFrame extends Frame {
 	public ShortHelpFrame() {
 
 		// Frame Initialization
+		setUndecorated(true);
 		setLayout(null);
 		setSize(10,10);
 		setVisible(false);
