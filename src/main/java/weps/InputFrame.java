@@ -35,10 +35,10 @@ public class InputFrame extends Dialog
 			caption.setBounds(10, 10 + 22 * i, 125, 20);
 			values[i] = new Label();
 			inputPanel.add(values[i]);
-			values[i].setBounds(135, 10 + 22 * i, 215, 20);
+			values[i].setBounds(135, 10 + 22 * i, 205, 20);
 		}
 		inputPanel.add(fieldImage);
-		fieldImage.setBounds(355, 10, 197, 220);
+		fieldImage.setBounds(345, 10, 197, 220);
 		notesLabel.setText("Notes:");
 		inputPanel.add(notesLabel);
 		notesLabel.setBounds(10, 330, 125, 20);
