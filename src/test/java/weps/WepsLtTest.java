@@ -114,6 +114,47 @@ public class WepsLtTest {
     }
   }
 
+  /** The management picker drops down its tree; a template leaf picked there reaches SimPanel. */
+  @Test public void pickerLeafClickReachesSimPanel() throws Exception {
+    weps.treecombo.TComboBox cb = frame.simPanel.manageCB;
+    java.awt.Container inner = (java.awt.Container) cb.getComponent(0);
+    java.awt.Component arrow = inner.getComponent(1);
+    EventQueue.invokeAndWait(() -> {
+      arrow.dispatchEvent(new MouseEvent(arrow, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false));
+      arrow.dispatchEvent(new MouseEvent(arrow, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false));
+    });
+    weps.treecombo.BasicTree tree = cb.tree;
+    assertTrue(tree.isShowing());
+    weps.treecombo.LabelNode templates = null;
+    for (Object n : rows(tree, tree.getFirstRootNode()))
+      if (((weps.treecombo.LabelNode) n).getLabel().equals("Templates")) templates = (weps.treecombo.LabelNode) n;
+    if (!templates.isExpanded()) click(tree, templates, 5);
+    assertTrue(templates.isExpanded());
+    click(tree, templates.firstChild(), 16 + 5);
+    assertEquals("Management Files/Templates/fallow", ((weps.treecombo.LabelNode) tree.getSelectedNode()).getFullPath());
+    assertEquals("fallow", cb.getText());
+    assertEquals("fallow.man", frame.runFileData.getManageFile());
+    assertTrue(new File(CUR + "default/fallow.man").exists());
+  }
+
+  /** The tree's shown rows, depth first. */
+  static java.util.List<Object> rows(weps.treecombo.BasicTree t, Object node) {
+    java.util.List<Object> rows = new java.util.ArrayList<>();
+    for (; node != null; node = t.getNextSiblingOfNode(node)) {
+      rows.add(node);
+      if (!t.isNodeLeaf(node) && t.isNodeExpanded(node)) rows.addAll(rows(t, t.getFirstChildOfNode(node)));
+    }
+    return rows;
+  }
+
+  /** A press at x past the node's indent (18-pixel rows, 16-pixel indent per level). */
+  static void click(weps.treecombo.BasicTree t, Object node, int x) throws Exception {
+    int depth = 0;
+    for (Object p = ((weps.treecombo.LabelNode) node).parent(); p != null; p = ((weps.treecombo.LabelNode) p).parent()) depth++;
+    int y = rows(t, t.getFirstRootNode()).indexOf(node) * 18 + 9, at = depth * 16 + x;
+    EventQueue.invokeAndWait(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, 0, at, y, 1, false)));
+  }
+
   static Window shown(Class<?> type) throws Exception {
     for (int i = 0; i < 100; i++, Thread.sleep(50))
       for (Window w : Window.getWindows())
