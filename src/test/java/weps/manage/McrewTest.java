@@ -153,9 +153,9 @@ public class McrewTest {
   }
 
   @Test public void addedOperationIsSavedReopenedAndHandedBackOnClose() throws Exception {
-    open("corn");
+    open("tilled_corn");
     EventQueue.invokeAndWait(() -> {
-      assertEquals("corn", m.fileNameTF.getText());
+      assertEquals("tilled_corn", m.fileNameTF.getText());
       // the direction, an operation value, stands beside the operation's groups
       assertEquals("0", m.md.getParmValue(0, "odirect"));
       assertEquals("100", m.md.getParmValue(0, "gtdepth"));
@@ -177,7 +177,7 @@ public class McrewTest {
     });
     String want = "04/15/01 Tillage null;05/01/01 Planting corn;10/15/01 Harvest null;11/01/01 Planting wheat;";
     assertEquals(want, rows());
-    String file = Files.readString(Path.of(CUR + "default/corn.man"));
+    String file = Files.readString(Path.of(CUR + "default/tilled_corn.man"));
     assertTrue(file, file.matches("(?s).*D 01/11/01 +<\nO 02 Planting +<\nG 03 Crop +<\n\\+ wheat +<\n.*"));
 
     EventQueue.invokeAndWait(() -> {
@@ -197,13 +197,13 @@ public class McrewTest {
     assertEquals("1", m.rotationYearsTF.getText());
     assertFalse(m.isShowing());
     for (Component c : sp.getComponents())
-      if (c instanceof TComboBox) { assertEquals("corn", ((TComboBox) c).getText()); break; }
-    assertEquals("corn.man", frame.runFileData.getManageFile());
+      if (c instanceof TComboBox) { assertEquals("tilled_corn", ((TComboBox) c).getText()); break; }
+    assertEquals("tilled_corn.man", frame.runFileData.getManageFile());
     assertEquals(1, frame.runFileData.getRotationYears());
   }
 
   @Test public void rowsAreCutPastedSortedAndDeleted() throws Exception {
-    open("corn");
+    open("tilled_corn");
     EventQueue.invokeAndWait(() -> {
       press(0, 0, 0);
       m.imageButton4_actionPerformed(null);
@@ -230,7 +230,7 @@ public class McrewTest {
   }
 
   @Test public void cycleForwardMovesEachDateOnYearWithinTheRotation() throws Exception {
-    open("corn");
+    open("tilled_corn");
     EventQueue.invokeAndWait(() -> {
       m.rotationYearsTF.setText("2");
       m.focusLost(null);
@@ -245,7 +245,7 @@ public class McrewTest {
     Path db = Path.of("db/manoper.db");
     byte[] ops = Files.readAllBytes(db);
     try {
-      open("corn");
+      open("tilled_corn");
       // OK in the alternate units, then the dialog again in the stored units
       units = 1;
       EventQueue.invokeLater(() -> press(0, 1, 0));
@@ -269,7 +269,7 @@ public class McrewTest {
         of.okButton.doClick();
         m.imageButton3_actionPerformed(null);
       });
-      String file = Files.readString(Path.of(CUR + "default/corn.man"));
+      String file = Files.readString(Path.of(CUR + "default/tilled_corn.man"));
       assertTrue(file, file.contains("G 01 Tillage                                                           <\n"
         + "+ 100 0.5                                                              <\n"
         + "P 01 Soil disturbance                                                  <\n"
@@ -285,7 +285,7 @@ public class McrewTest {
     byte[] crops = Files.readAllBytes(db);
     try {
       units = 1;
-      open("corn");
+      open("tilled_corn");
       EventQueue.invokeLater(() -> press(1, 3, 0));
       CropJDialog cd = (CropJDialog) shown(CropJDialog.class);
       EventQueue.invokeLater(() -> cd.saveButton.doClick());
@@ -320,7 +320,7 @@ public class McrewTest {
     File man = new File("db/man/mcrewtest.man"), skel = new File("db/skel/mcrewtest.skel"),
       back = new File("db/man/mcrewtest2.man");
     try {
-      open("corn");
+      open("tilled_corn");
       String want = "04/15/01 Tillage null;05/01/01 Planting wheat;10/15/01 Harvest null;";
       EventQueue.invokeAndWait(() -> {
         m.md.setParmValue(1, "gcropname", "wheat");
@@ -348,7 +348,7 @@ public class McrewTest {
   }
 
   @Test public void wronglyTypedDateIsRefused() throws Exception {
-    open("corn");
+    open("tilled_corn");
     for (String wrong : new String[] {"2/30/01", "4/20/x", "4/20"}) {
       EventQueue.invokeLater(() -> {
         press(0, 0, 0);
@@ -361,7 +361,7 @@ public class McrewTest {
   }
 
   @Test public void failedSaveKeepsTheRotationChanged() throws Exception {
-    open("corn");
+    open("tilled_corn");
     AtomicBoolean saved = new AtomicBoolean(true);
     EventQueue.invokeAndWait(() -> {
       assertFalse(m.md.writeFile("target/mcrew/missing/x.man"));
