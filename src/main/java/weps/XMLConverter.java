@@ -97,8 +97,8 @@ public class XMLConverter {
     return qnamOrLNum;
   }
   /**
-   * sub is a pname followed by prompt and value pairs separated by ';'; a prompt with no value
-   * throws.
+   * sub is a group letter and a pname followed by prompt and value pairs separated by ';'; a
+   * prompt with no value throws.
    */
   private Element createRButtonNode(String sub){
     //this element is going to be appended to qnamOrLNum node
@@ -128,6 +128,7 @@ public class XMLConverter {
     StringTokenizer cPrompts = new StringTokenizer(sub, ";");
     Node choices;
 
+    cPrompts.nextToken();//group letter
     innerRButton.appendChild(createSimpleElement("pname", cPrompts.nextToken()));
 		innerRButton.appendChild(doc.createTextNode("\r\n"));
 
@@ -152,8 +153,8 @@ public class XMLConverter {
     return newC;
   }
   /**
-   * Needs pname, prompt and type separated by ';'; a fourth token becomes punit, and any further
-   * tokens are ignored.
+   * Needs a group letter, pname and prompt separated by ';'; a fourth token becomes ptype, a fifth
+   * punit, and any further tokens are ignored.
    */
   private Element createSimpleNode(String portion){
 		Element ps = doc.createElement("pfmt");
@@ -162,13 +163,16 @@ public class XMLConverter {
 		innerSimple.appendChild(doc.createTextNode("\r\n"));
     ps.appendChild(innerSimple);
     StringTokenizer ft = new StringTokenizer(portion, ";");
+    ft.nextToken();//group letter
     //added to innerSimple
     innerSimple.appendChild(createSimpleElement("pname", ft.nextToken()));
 		innerSimple.appendChild(doc.createTextNode("\r\n"));
     innerSimple.appendChild(createSimpleElement("pprompt", ft.nextToken()));
 		innerSimple.appendChild(doc.createTextNode("\r\n"));
+    if (ft.hasMoreTokens()){//an S field has no type
     innerSimple.appendChild(createSimpleElement("ptype", ft.nextToken()));
 		innerSimple.appendChild(doc.createTextNode("\r\n"));
+    }
     if (ft.hasMoreTokens()){
       innerSimple.appendChild(createSimpleElement("punit", ft.nextToken()));
 			innerSimple.appendChild(doc.createTextNode("\r\n"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.StringTokenizer;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -19,12 +18,19 @@ public class XMLConverterTest {
   @Test public void writesOneLineElementPerFormatLineWithItsFields() throws Exception {
     Global.deleteDir("target/xmlconverter");
     new File("target/xmlconverter").mkdirs();
-    Files.copy(Paths.get("xml/groups.fmt"), Paths.get("target/xmlconverter/groups.fmt"), StandardCopyOption.REPLACE_EXISTING);
+    List<String> fmt = Files.readAllLines(Paths.get("xml/groups.fmt"));
+    // a group with a radio button and a parameter added to the shipped ones
+    fmt.add("04|Burn~C;E;nburn;first;0;last;4|V;H;gburnt;Burnt share;float;%");
+    Files.write(Paths.get("target/xmlconverter/groups.fmt"), fmt);
     new XMLConverter("target/xmlconverter/groups.fmt");
 
-    List<String> fmt = Files.readAllLines(Paths.get("xml/groups.fmt"));
-    NodeList lines = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(new File("target/xmlconverter/groups.xml")).getElementsByTagName("line");
+    org.w3c.dom.Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new File("target/xmlconverter/groups.xml"));
+    Element tilldepth = (Element) xml.getElementsByTagName("simple").item(0);
+    assertEquals("gtdepth", tilldepth.getElementsByTagName("pname").item(0).getTextContent());
+    assertEquals("Tillage depth", tilldepth.getElementsByTagName("pprompt").item(0).getTextContent());
+    assertEquals("mm", tilldepth.getElementsByTagName("punit").item(0).getTextContent());
+    NodeList lines = xml.getElementsByTagName("line");
     assertEquals(fmt.size(), lines.getLength());
     for (int i = 0; i < fmt.size(); i++) {
       String f = fmt.get(i);
@@ -32,7 +38,7 @@ public class XMLConverterTest {
       StringTokenizer t = new StringTokenizer(f, "~|");
       assertEquals(t.nextToken(), line.getElementsByTagName("code").item(0).getTextContent());
       assertEquals(t.nextToken(), line.getElementsByTagName("name").item(0).getTextContent());
-      // each '|' field of each '~' portion is one pfmt holding the field's ';' values in order
+      // each '|' field of each '~' portion is one pfmt holding its ';' values after the kind and group
       NodeList pfmts = line.getElementsByTagName("pfmt");
       int k = 0;
       for (String portion : f.indexOf('~') < 0 ? new String[0] : f.substring(f.indexOf('~') + 1).split("~")) {
@@ -45,7 +51,7 @@ public class XMLConverterTest {
           for (int n = 0; n < leaves.getLength(); n++)
             if (leaves.item(n).getChildNodes().getLength() == 1)
               values.append(values.length() == 0 ? "" : ";").append(leaves.item(n).getTextContent());
-          assertTrue(fields[j] + " / " + values, fields[j].substring(2).startsWith(values.toString()));
+          assertTrue(fields[j] + " / " + values, fields[j].substring(4).startsWith(values.toString()));
         }
       }
       assertEquals(k, pfmts.getLength());
