@@ -29,12 +29,14 @@ public class errorRange{
                 popError = new popWindow(a_window,title,"range = " + loValue + " to " + hiValue +"." );
                 popError.setSize(new Dimension(300, 100));
                 popError.show();
+                a_window.dispose();
                 return 1;
             }
         }catch(NumberFormatException err){
             popError = new popWindow(a_window,title,"Invalid character for number");
             popError.setSize(new Dimension(300, 100));
             popError.show();
+            a_window.dispose();
             return 1;
         }
         return 0;

@@ -140,6 +140,7 @@ public class SoilEditorTest {
     run(() -> p.okButton.dispatchEvent(new ActionEvent(p.okButton, ActionEvent.ACTION_PERFORMED, p.okButton.getActionCommand())));
     run(() -> {});
     assertFalse(p.isVisible());
+    assertFalse(p.getOwner().isDisplayable());
     return lines;
   }
 
