@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.MenuItem;
 import java.awt.PrintJob;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+import javax.swing.DebugGraphics;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import COM.neurondata.ui.grids.NdGridRowPos;
+import weps.soil.SoilFrame;
 
 /** "Print this Report" in the output window of a run, onto a print job whose pages are images. */
 public class PrintingTest {
@@ -132,6 +135,41 @@ public class PrintingTest {
     assertEquals(14 + 1 + 2, inkBands(page, picture));
     // the field drawing, 197 x 220 from 10 above its spot
     assertNotEquals(-1, page.getRGB(picture + 98, 10 + 50 - 10 + 110));
+  }
+
+  static void soilMenu(SoilFrame soil, String cmd) {
+    soil.actionPerformed(new ActionEvent(new MenuItem(cmd), ActionEvent.ACTION_PERFORMED, cmd));
+  }
+
+  /** File > Print of the soil editor: only in the field-condition view, each grid row as text. */
+  @Test public void soilEditorPrintsItsGridsAsLinesOfText() throws Exception {
+    List<String> lines = new ArrayList<>();
+    ImageJob job = new ImageJob() {
+      public Graphics getGraphics() {
+        return new DebugGraphics(super.getGraphics()) {
+          public void drawString(String s, int x, int y) { lines.add(s); super.drawString(s, x, y); }
+        };
+      }
+    };
+    Printer.dialog = f -> job;
+    SoilFrame soil = new SoilFrame("acuff.sol");
+    EventQueue.invokeAndWait(() -> {
+      soil.showSoil();
+      soilMenu(soil, "Print");
+      soilMenu(soil, "viewLayers");
+      soilMenu(soil, "Print");
+      Printer.dialog = f -> null;
+      soilMenu(soil, "Print");
+      soil.dispose();
+    });
+    assertEquals(1, job.pages.size());
+    String all = String.join(" ", lines).replaceAll(" +", " ");
+    assertTrue(all.contains(" TX Lubbock Lubbock County, Texas TX303 AcA Acuff 85 Mollisols 6 "));
+    assertTrue(all.contains(" 0.010 1.466 3.132 0.000 0.000 0.000 4.000 0.000 0.000 0.000 0.000 0.150 "));
+    assertTrue(all.contains(" 1 10 0.420 0.360 0.220 0.000 0.010 0.050 0.200 0.160 1.500 1.400 1.461 17.902 111.484"
+        + " 0.010 1.466 3.132 0.180 0.338 0.240 0.120 0.012 5.567 -1.325 0.00000900 0.012 7.400 0.000 15.000 "));
+    assertTrue(all.endsWith(" 6 1270 0.440 0.260 0.300 0.020 0.010 0.040 0.220 0.170 1.600 1.500 30.000 15.453 1000.000"
+        + " 0.010 2.000 3.398 0.200 0.326 0.250 0.150 0.012 7.162 -0.787 0.00000900 0.004 8.200 0.120 17.000 "));
   }
 
   @Test public void cancelledDialogPrintsNothing() throws Exception {

@@ -1,6 +1,13 @@
 package weps.soil;
 
 import COM.neurondata.ui.controls.NdButton;
+import COM.neurondata.ui.controls.NdLabel;
+import COM.neurondata.ui.grids.NdGrid;
+import COM.neurondata.ui.grids.NdGridCellPos;
+import COM.neurondata.ui.grids.NdGridCellSpan;
+import COM.neurondata.ui.grids.NdGridCellSpanProvider;
+import COM.neurondata.ui.grids.NdGridContentProvider;
+import COM.neurondata.ui.grids.NdGridDimension;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -10,6 +17,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Menu;
@@ -28,6 +36,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import weps.Printer;
 
 /**
  * Main soil editor window. v12 selects the layout: 1 shows a NASIS record, 2 shows initial field
@@ -52,6 +61,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
    Mypanel panel1;
    Panel panel0,panel2,panel3,panel5;
    Choice soilchoice;
+   Font printFont = new Font("SansSerif", Font.PLAIN, 7);
 
    //Construct the frame
    public Frame1(String fileName) {
@@ -565,7 +575,45 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
    private void printIfc() {
 
-      System.out.println("Sorry,printer has not been hooked up yet");
+      // Nothing to print before a record is shown as initial field conditions.
+      if (v12 != 2) return;
+      Printer printer = new Printer(this);
+      printer.setFont(printFont);
+      int y = printGrid(printer, _table11, 20);
+      y = printGrid(printer, _table12, y);
+      printGrid(printer, _table2, y);
+      printer.newPage();
+      printer.endJob();
+   }
+
+   /**
+    * Queues each row of a grid as a line of text, the texts of the cells it shows in order, 10
+    * below the line before; a row wider than 550 goes on in the next line. Returns y of the last
+    * line plus a blank line.
+    */
+   private int printGrid(Printer printer, NdGrid g, int y) {
+
+      NdGridDimension d = ((NdGridContentProvider) g).getGridDimension();
+      for (int r = 0; r < d.getHeaderRows() + d.getBodyRows(); r++) {
+         String line = "";
+         for (int c = 0; c < d.getHeaderCols() + d.getBodyCols(); c++) {
+            int rt = r < d.getHeaderRows() ? 0 : 1, ct = c < d.getHeaderCols() ? 0 : 1;
+            NdGridCellPos pos = new NdGridCellPos(rt, r - rt * d.getHeaderRows(), ct, c - ct * d.getHeaderCols());
+            NdGridCellSpan span = ((NdGridCellSpanProvider) g).getCellSpan(pos);
+            String text = ((NdLabel) ((NdGridContentProvider) g).getCellComponent(pos, null)).getText();
+            // Cells covered by a span, and cells with no text, show nothing.
+            if (text == null || span != null && (span.getInRowSpan() || span.getInColSpan())) continue;
+            if (getFontMetrics(printFont).stringWidth(line + text) > 550) {
+               printer.setPosition(new Point(20, y += 10));
+               printer.print(line);
+               line = "    ";
+            }
+            line += text + "  ";
+         }
+         printer.setPosition(new Point(20, y += 10));
+         printer.print(line);
+      }
+      return y + 10;
    }
 
    private void saveIfc() {
