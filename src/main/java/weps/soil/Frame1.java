@@ -588,7 +588,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
    /**
     * Queues each row of a grid as a line of text, the texts of the cells it shows in order, 10
-    * below the line before; a row wider than 550 goes on in the next line. Returns y of the last
+    * below the line before; a row wider than 500 goes on in the next line. Returns y of the last
     * line plus a blank line.
     */
    private int printGrid(Printer printer, NdGrid g, int y) {
@@ -603,7 +603,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
             String text = ((NdLabel) ((NdGridContentProvider) g).getCellComponent(pos, null)).getText();
             // Cells covered by a span, and cells with no text, show nothing.
             if (text == null || span != null && (span.getInRowSpan() || span.getInColSpan())) continue;
-            if (getFontMetrics(printFont).stringWidth(line + text) > 550) {
+            if (getFontMetrics(printFont).stringWidth(line + text) > 500) {
                printer.setPosition(new Point(20, y += 10));
                printer.print(line);
                line = "    ";
