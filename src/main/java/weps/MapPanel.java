@@ -524,7 +524,6 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
 		{
             ((MapWindow)mainPanel.getParent())
       		    .zoomChoice.select(new Integer(nextValue).toString());
-            setZoomValue(nextValue);
 		}
     	float centerLon, centerLat;
         // Only zoom 100 recentres on (-96, 37). Every other value, in either mode, centres on the
@@ -541,6 +540,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         	centerLat = (rangeLatMin + (float)(getSize().height - pixelY) 
                        / getSize().height * (rangeLatMax - rangeLatMin));
         }		
+        setZoomValue(nextValue);
     	// Sets position by current zoom value
     	float temLonDif = 6000.f / nextValue;
     	float temLatDif = 2600.f / nextValue;

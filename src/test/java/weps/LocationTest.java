@@ -173,6 +173,20 @@ public class LocationTest {
     assertEquals(35f, Float.parseFloat(r.getLatitude()), 0.1f);
   }
 
+  @Test public void zoomInIsCentredOnTheClick() throws Exception {
+    MapPanel mp = openMap();
+    edt(() -> loc.mw.zoominButton_actionPerformed(null));
+    click(mp, -106f, 42f, 1);
+    mp.runner.join(5000);
+    assertEquals(-106f, (mp.rangeLonMin + mp.rangeLonMax) / 2, 0.2f);
+    assertEquals(42f, (mp.rangeLatMin + mp.rangeLatMax) / 2, 0.2f);
+    edt(() -> {
+      loc.mw.zoomChoice.select("100");
+      loc.mw.zoomChoice_ItemStateChanged(null);
+    });
+    mp.runner.join(5000);
+  }
+
   @Test public void mapDrawsStatesStationsCountiesAndPrompts() throws Exception {
     MapPanel mp = openMap();
     MapWindow mw = loc.mw;
