@@ -74,7 +74,7 @@ public class InputFrame extends Dialog
 			barriers += (i == 0 ? ": " : ", ") + rfd.getBarType(i);
 		String[] text = {Global.getCurrentProject(), rfd.getUserName(), rfd.getSimuId(), rfd.getSiteLocation(),
 			rfd.getLatitude() + ", " + rfd.getLongitude(),
-			Global.unitConvert(0, units, rfd.getElevation(), "m", unit) + " " + unit,
+			Global.formatValue(Global.unitConvert(0, units, rfd.getElevation(), "m", unit), 1) + " " + unit,
 			rfd.getCligenStation(), rfd.getWindgenStation(), rfd.getString(8) + " to " + rfd.getEndDate(),
 			rfd.getManageFile(), rfd.getInitFieldCondition(),
 			Global.formatValue(Global.unitConvert(0, units, x, "m", unit), 1) + " x "

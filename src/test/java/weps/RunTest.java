@@ -116,14 +116,21 @@ public class RunTest {
   @Test public void helpOnAColumnTitleShowsItsText() throws Exception {
     run();
     OutputFrame out = (OutputFrame) WepsLtTest.shown(OutputFrame.class);
+    // the title cells of columns 2 and 0, row 5
+    assertTrue(help(out, 80 + 120 + 10).startsWith("Net soil loss from the field"));
+    assertTrue(help(out, 10).startsWith("Last day of the period reported on each row"));
+  }
+
+  /** The short help shown for the title cell at x, the help button pressed first. */
+  static String help(OutputFrame out, int x) throws Exception {
     EventQueue.invokeAndWait(() -> out.helpButton.dispatchEvent(new ActionEvent(out.helpButton, ActionEvent.ACTION_PERFORMED, "")));
     Window help = WepsLtTest.shown(weps.CSHelp.HelpWindow.class);
-    // the title cell of column 2, row 5
-    Point p = SwingUtilities.convertPoint(out.output, 80 + 120 + 10, 5 * 14 + 7, out);
+    Point p = SwingUtilities.convertPoint(out.output, x, 5 * 14 + 7, out);
     EventQueue.invokeAndWait(() -> help.dispatchEvent(new MouseEvent(help, MouseEvent.MOUSE_PRESSED, 0, 0, p.x, p.y, 1, false)));
     WepsLtTest.shown(weps.CSHelp.ShortHelpWindow.class);
-    assertTrue(text(OutputTable.shw).startsWith("Net soil loss from the field"));
+    String text = text(OutputTable.shw);
     OutputTable.shw.dispose();
+    return text;
   }
 
   /** The text of the window's wrapping label. */
@@ -180,5 +187,6 @@ public class RunTest {
     assertEquals(70, t.getColWidth(new NdGridColPos(7 - 2)));
     assertEquals(14, t.getRowHeight(new NdGridRowPos(0)));
     assertEquals(0, t.getRowHeight(new NdGridRowPos(0, 0)));
+    assertEquals("984.2 ft", frame.inputFrame.values[5].getText());
   }
 }
