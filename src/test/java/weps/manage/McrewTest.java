@@ -288,6 +288,7 @@ public class McrewTest {
       open("tilled_corn");
       EventQueue.invokeLater(() -> press(1, 3, 0));
       CropJDialog cd = (CropJDialog) shown(CropJDialog.class);
+      EventQueue.invokeAndWait(() -> ((ParamInputPanel) cd.inputPanels.get(0)).tf.setText("7"));
       EventQueue.invokeLater(() -> cd.saveButton.doClick());
       NewCropDialog nd = (NewCropDialog) shown(NewCropDialog.class);
       EventQueue.invokeAndWait(() -> {
@@ -298,6 +299,8 @@ public class McrewTest {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < cd.cropCB.getItemCount(); i++) items.add(cd.cropCB.getItemAt(i));
         assertEquals("[corn, tallcorn, wheat]", items.toString());
+        // the edited value is still shown
+        assertEquals("7", ((ParamInputPanel) cd.inputPanels.get(0)).tf.getText());
         assertNotNull(leaf(m.cropChoice, "tallcorn"));
         cd.cropCB.setSelectedItem("wheat");
         cd.okButton.doClick();
@@ -305,7 +308,8 @@ public class McrewTest {
       // the values shown in the alternate units are stored as they were
       Vector corn = WepsGroup.crop.getCropParams("corn"), tall = WepsGroup.crop.getCropParams("tallcorn");
       assertEquals(8, tall.size());
-      for (int i = 0; i < corn.size(); i++)
+      assertEquals(7, Float.parseFloat(((Parameter) tall.get(0)).getValue()), 0);
+      for (int i = 1; i < corn.size(); i++)
         assertEquals(((Parameter) corn.get(i)).getValue(), ((Parameter) tall.get(i)).getValue());
       assertEquals("wheat", m.md.getParmValue(1, "gcropname"));
       for (Object p : WepsGroup.crop.getCropParams("wheat"))
