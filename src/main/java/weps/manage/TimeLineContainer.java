@@ -90,6 +90,10 @@ public class TimeLineContainer extends Panel implements MouseListener,ActionList
 		// Passing the event on keeps mouseReleased firing for registered listeners.
 		super.processMouseEvent(e);
 	}
+	public void resetScale(int pixelsPerMonth,int startMonth) {
+		this.pixelsPerMonth = pixelsPerMonth;
+		this.startMonth = startMonth;
+	}
 	public void resetOrigin(int offset) {
 		origin = offset;
 		Vector ops = timelinePanel.getOpIconList();

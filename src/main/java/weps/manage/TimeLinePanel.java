@@ -535,6 +535,8 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 		String opType;		
 		
 		timelineContainer.removeAll();
+		timelineContainer.resetScale((int)(stepLength / stepOptions[monthStepIdx]),
+			new Integer(startDate.substring(0, startDate.indexOf('/'))).intValue());
 		timelineContainer.repaint();
 
 		// Selection is recorded by key before the icons are discarded, so it survives a reload of

@@ -8,6 +8,7 @@ import COM.neurondata.ui.grids.NdTree;
 import COM.neurondata.ui.grids.NdTreeContentProvider;
 import COM.neurondata.ui.grids.NdTreeEvent;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
@@ -19,6 +20,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -227,6 +229,22 @@ public class McrewTest {
       m.menuItem8_ActionPerformed(null);
       assertEquals("04/15/01 Tillage null;10/15/01 Harvest null;", rows());
     });
+  }
+
+  @Test public void timelineMonthBandsFollowZoomAndShift() throws Exception {
+    open("tilled_corn");
+    TimeLinePanel tl = (TimeLinePanel) m.mainPanel.getComponent(0);
+    BufferedImage img = new BufferedImage(100, 24, BufferedImage.TYPE_INT_RGB);
+    EventQueue.invokeAndWait(() -> {
+      tl.zoomOutButton.dispatchEvent(new ActionEvent(tl.zoomOutButton, ActionEvent.ACTION_PERFORMED, ""));
+      tl.shiftRightButton.dispatchEvent(new ActionEvent(tl.shiftRightButton, ActionEvent.ACTION_PERFORMED, ""));
+      tl.timelineContainer.paint(img.getGraphics());
+      tl.shiftLeftButton.dispatchEvent(new ActionEvent(tl.shiftLeftButton, ActionEvent.ACTION_PERFORMED, ""));
+      tl.zoomInButton.dispatchEvent(new ActionEvent(tl.zoomInButton, ActionEvent.ACTION_PERFORMED, ""));
+    });
+    // 50 pixels a month from February on: February's band is yellow, March's is not
+    assertEquals(Color.yellow.getRGB(), img.getRGB(25, 20));
+    assertNotEquals(Color.yellow.getRGB(), img.getRGB(75, 20));
   }
 
   @Test public void cycleForwardMovesEachDateOnYearWithinTheRotation() throws Exception {
