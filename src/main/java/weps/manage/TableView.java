@@ -130,6 +130,7 @@ public class TableView extends CellGrid
 	public void resetData()
 	{
 		removeEditor();
+		endEdit();
 		int rows = aid.getRowNum();
 		changeBodyRows(rows - getGridDimension().getBodyRows());
 		for (int row = 0; row < rows; row++)

@@ -14,6 +14,7 @@ import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -215,10 +216,14 @@ public class McrewTest {
       assertEquals("05/01/01 Planting corn;04/15/01 Tillage null;10/15/01 Harvest null;", rows());
       m.imageButton7_actionPerformed(null);
       assertEquals("04/15/01 Tillage null;05/01/01 Planting corn;10/15/01 Harvest null;", rows());
-      press(1, 0, 0);
+      // the direction cell of the row deleted is being edited in place
+      press(1, 5, 0);
+      press(1, 5, 0);
       m.menuItem9_ActionPerformed(null);
       assertEquals("04/15/01 Tillage null;10/15/01 Harvest null;", rows());
       assertEquals("04/15/01 Tillage;10/15/01 Harvest;", timeline());
+      for (Component c : m.tv.getComponents())
+        assertFalse(c instanceof TextField && c.isVisible());
       // with every row cut nothing stays selected, so Delete has nothing to take
       press(0, 0, 0);
       press(1, 0, InputEvent.CTRL_DOWN_MASK);
