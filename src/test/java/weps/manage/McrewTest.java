@@ -8,17 +8,20 @@ import COM.neurondata.ui.grids.NdTree;
 import COM.neurondata.ui.grids.NdTreeContentProvider;
 import COM.neurondata.ui.grids.NdTreeEvent;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -213,10 +216,14 @@ public class McrewTest {
       assertEquals("05/01/01 Planting corn;04/15/01 Tillage null;10/15/01 Harvest null;", rows());
       m.imageButton7_actionPerformed(null);
       assertEquals("04/15/01 Tillage null;05/01/01 Planting corn;10/15/01 Harvest null;", rows());
-      press(1, 0, 0);
+      // the direction cell of the row deleted is being edited in place
+      press(1, 5, 0);
+      press(1, 5, 0);
       m.menuItem9_ActionPerformed(null);
       assertEquals("04/15/01 Tillage null;10/15/01 Harvest null;", rows());
       assertEquals("04/15/01 Tillage;10/15/01 Harvest;", timeline());
+      for (Component c : m.tv.getComponents())
+        assertFalse(c instanceof TextField && c.isVisible());
       // with every row cut nothing stays selected, so Delete has nothing to take
       press(0, 0, 0);
       press(1, 0, InputEvent.CTRL_DOWN_MASK);
@@ -227,6 +234,22 @@ public class McrewTest {
       m.menuItem8_ActionPerformed(null);
       assertEquals("04/15/01 Tillage null;10/15/01 Harvest null;", rows());
     });
+  }
+
+  @Test public void timelineMonthBandsFollowZoomAndShift() throws Exception {
+    open("tilled_corn");
+    TimeLinePanel tl = (TimeLinePanel) m.mainPanel.getComponent(0);
+    BufferedImage img = new BufferedImage(100, 24, BufferedImage.TYPE_INT_RGB);
+    EventQueue.invokeAndWait(() -> {
+      tl.zoomOutButton.dispatchEvent(new ActionEvent(tl.zoomOutButton, ActionEvent.ACTION_PERFORMED, ""));
+      tl.shiftRightButton.dispatchEvent(new ActionEvent(tl.shiftRightButton, ActionEvent.ACTION_PERFORMED, ""));
+      tl.timelineContainer.paint(img.getGraphics());
+      tl.shiftLeftButton.dispatchEvent(new ActionEvent(tl.shiftLeftButton, ActionEvent.ACTION_PERFORMED, ""));
+      tl.zoomInButton.dispatchEvent(new ActionEvent(tl.zoomInButton, ActionEvent.ACTION_PERFORMED, ""));
+    });
+    // 50 pixels a month from February on: February's band is yellow, March's is not
+    assertEquals(Color.yellow.getRGB(), img.getRGB(25, 20));
+    assertNotEquals(Color.yellow.getRGB(), img.getRGB(75, 20));
   }
 
   @Test public void cycleForwardMovesEachDateOnYearWithinTheRotation() throws Exception {
@@ -288,6 +311,7 @@ public class McrewTest {
       open("tilled_corn");
       EventQueue.invokeLater(() -> press(1, 3, 0));
       CropJDialog cd = (CropJDialog) shown(CropJDialog.class);
+      EventQueue.invokeAndWait(() -> ((ParamInputPanel) cd.inputPanels.get(0)).tf.setText("7"));
       EventQueue.invokeLater(() -> cd.saveButton.doClick());
       NewCropDialog nd = (NewCropDialog) shown(NewCropDialog.class);
       EventQueue.invokeAndWait(() -> {
@@ -298,6 +322,8 @@ public class McrewTest {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < cd.cropCB.getItemCount(); i++) items.add(cd.cropCB.getItemAt(i));
         assertEquals("[corn, tallcorn, wheat]", items.toString());
+        // the edited value is still shown
+        assertEquals("7", ((ParamInputPanel) cd.inputPanels.get(0)).tf.getText());
         assertNotNull(leaf(m.cropChoice, "tallcorn"));
         cd.cropCB.setSelectedItem("wheat");
         cd.okButton.doClick();
@@ -305,7 +331,8 @@ public class McrewTest {
       // the values shown in the alternate units are stored as they were
       Vector corn = WepsGroup.crop.getCropParams("corn"), tall = WepsGroup.crop.getCropParams("tallcorn");
       assertEquals(8, tall.size());
-      for (int i = 0; i < corn.size(); i++)
+      assertEquals(7, Float.parseFloat(((Parameter) tall.get(0)).getValue()), 0);
+      for (int i = 1; i < corn.size(); i++)
         assertEquals(((Parameter) corn.get(i)).getValue(), ((Parameter) tall.get(i)).getValue());
       assertEquals("wheat", m.md.getParmValue(1, "gcropname"));
       for (Object p : WepsGroup.crop.getCropParams("wheat"))
