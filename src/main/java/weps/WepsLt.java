@@ -311,6 +311,20 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 	}
 
 	/**
+	 * Changed data is offered for saving first.
+	 */
+	void askSave()
+	{
+		if (Global.isDataChanged())
+		{
+			SaveDialog dlg = new SaveDialog(this, "Save?", true);
+			dlg.show();
+			if (dlg.isYes())
+				saveProject(false);
+		}
+	}
+
+	/**
 	 * Save As, and Save of a project without a name, ask for the name first.
 	 */
 	void saveProject(boolean askName)
@@ -374,6 +388,7 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 
 	public void Exit()
 	{
+		askSave();
 		setVisible(false);
 		dispose();
 		System.exit(0);
@@ -420,9 +435,15 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 			Object object = event.getSource();
 			DrawCanvas canvas = drawPanel.drawCanvas;
 			if (object == newItem || object == imageButton1)
+			{
+				askSave();
 				newProject();
+			}
 			else if (object == openItem || object == imageButton2)
+			{
+				askSave();
 				openProject();
+			}
 			else if (object == saveItem || object == imageButton3)
 				saveProject(false);
 			else if (object == saveAsItem)

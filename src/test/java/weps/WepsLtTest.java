@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +93,28 @@ public class WepsLtTest {
     assertEquals("fallow", frame.simPanel.manageCB.getText());
     assertEquals("windy field", Files.readString(Path.of(CUR + "farm1/notes.txt")));
     assertTrue(new File(CUR + "../Project Names/farm1.prj").exists());
+  }
+
+  /** File > New with a change made asks to save it: No drops the change, Yes saves it; then no change is left. */
+  @Test public void newAsksToSaveAChange() throws Exception {
+    Parameters p = frame.drawPanel.parameterPanel;
+    for (boolean yes : new boolean[] {false, true}) {
+      EventQueue.invokeAndWait(() -> {
+        Global.setCurrentProject("farm2");
+        p.yTF.setText("800");
+        p.yTF_EnterHit(null);
+      });
+      String changed = frame.runFileData.getSimPoint2();
+      Thread t = new Thread(() -> frame.newItem.dispatchEvent(new ActionEvent(frame.newItem, ActionEvent.ACTION_PERFORMED, "New")));
+      t.start();
+      SaveDialog d = (SaveDialog) shown(SaveDialog.class);
+      EventQueue.invokeAndWait(() -> { if (yes) d.yesButton_Clicked(null); else d.noButton_Clicked(null); });
+      t.join(5000);
+      assertEquals(yes, new File(CUR + "farm2/weps.run").exists());
+      if (yes) assertTrue(Files.readString(Path.of(CUR + "farm2/weps.run")).contains(changed));
+      assertEquals("1500.00", p.yTF.getText());
+      assertFalse(Global.isDataChanged());
+    }
   }
 
   @Test public void unitsSwitchReachesDrawingAndLocation() throws Exception {
