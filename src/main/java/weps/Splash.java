@@ -61,7 +61,7 @@ public class Splash extends Window {
         add(releaseLabel);
         releaseLabel.setForeground(Color.red);
         releaseLabel.setFont(new Font("Dialog", Font.BOLD, 10));
-        releaseLabel.setBounds(210,128,140,22);
+        releaseLabel.setBounds(170,128,180,22);
         releaseLabel.setText(Global.getRelease());
 
         SymWindow aSymWindow = new SymWindow(this);

@@ -2,10 +2,14 @@ package weps;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -93,6 +97,25 @@ public class WepsLtTest {
     assertEquals("fallow", frame.simPanel.manageCB.getText());
     assertEquals("windy field", Files.readString(Path.of(CUR + "farm1/notes.txt")));
     assertTrue(new File(CUR + "../Project Names/farm1.prj").exists());
+  }
+
+  /** The splash's red release text shows whole over its image: the leftmost red column is not the label's edge. */
+  @Test public void splashShowsTheWholeReleaseText() throws Exception {
+    Splash s = new Splash(frame);
+    s.setVisible(true);
+    try {
+      int left = -1;
+      for (int i = 0; i < 40 && left < 0; i++, Thread.sleep(50)) {
+        Rectangle r = new Rectangle(s.releaseLabel.getLocationOnScreen(), s.releaseLabel.getSize());
+        BufferedImage img = new Robot().createScreenCapture(r);
+        for (int x = 0; x < r.width && left < 0; x++)
+          for (int y = 0; y < r.height; y++)
+            if (new Color(img.getRGB(x, y)).equals(Color.red)) { left = x; break; }
+      }
+      assertTrue("left " + left, left > 0);
+    } finally {
+      s.dispose();
+    }
   }
 
   /** File > New with a change made asks to save it: No drops the change, Yes saves it; then no change is left. */
