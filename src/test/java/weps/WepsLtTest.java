@@ -2,9 +2,14 @@ package weps;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -92,6 +97,47 @@ public class WepsLtTest {
     assertEquals("fallow", frame.simPanel.manageCB.getText());
     assertEquals("windy field", Files.readString(Path.of(CUR + "farm1/notes.txt")));
     assertTrue(new File(CUR + "../Project Names/farm1.prj").exists());
+  }
+
+  /** The splash's red release text shows whole over its image: the leftmost red column is not the label's edge. */
+  @Test public void splashShowsTheWholeReleaseText() throws Exception {
+    Splash s = new Splash(frame);
+    s.setVisible(true);
+    try {
+      int left = -1;
+      for (int i = 0; i < 40 && left < 0; i++, Thread.sleep(50)) {
+        Rectangle r = new Rectangle(s.releaseLabel.getLocationOnScreen(), s.releaseLabel.getSize());
+        BufferedImage img = new Robot().createScreenCapture(r);
+        for (int x = 0; x < r.width && left < 0; x++)
+          for (int y = 0; y < r.height; y++)
+            if (new Color(img.getRGB(x, y)).equals(Color.red)) { left = x; break; }
+      }
+      assertTrue("left " + left, left > 0);
+    } finally {
+      s.dispose();
+    }
+  }
+
+  /** File > New with a change made asks to save it: No drops the change, Yes saves it; then no change is left. */
+  @Test public void newAsksToSaveAChange() throws Exception {
+    Parameters p = frame.drawPanel.parameterPanel;
+    for (boolean yes : new boolean[] {false, true}) {
+      EventQueue.invokeAndWait(() -> {
+        Global.setCurrentProject("farm2");
+        p.yTF.setText("800");
+        p.yTF_EnterHit(null);
+      });
+      String changed = frame.runFileData.getSimPoint2();
+      Thread t = new Thread(() -> frame.newItem.dispatchEvent(new ActionEvent(frame.newItem, ActionEvent.ACTION_PERFORMED, "New")));
+      t.start();
+      SaveDialog d = (SaveDialog) shown(SaveDialog.class);
+      EventQueue.invokeAndWait(() -> { if (yes) d.yesButton_Clicked(null); else d.noButton_Clicked(null); });
+      t.join(5000);
+      assertEquals(yes, new File(CUR + "farm2/weps.run").exists());
+      if (yes) assertTrue(Files.readString(Path.of(CUR + "farm2/weps.run")).contains(changed));
+      assertEquals("1500.00", p.yTF.getText());
+      assertFalse(Global.isDataChanged());
+    }
   }
 
   @Test public void unitsSwitchReachesDrawingAndLocation() throws Exception {
