@@ -1,17 +1,80 @@
 package weps.ObjectManager;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+import weps.Global;
+
 /**
- * One group of objects shown in a tree tab; edit operations default to doing nothing.
+ * One group of objects shown in a tree tab; the edit operations by default act on files, each
+ * named by its path.
  */
 public abstract class BaseObjectGroup {
+  // The file that Copy or Cut remembered, and whether it was cut.
+  String clip = null;
+  boolean cut;
+
   abstract public String[] getCategoryList();
   abstract public int      getCategoryNum();
 
   abstract public String[] getObjectList(int category, String projectName);
 
-  public void  copyObject  (String tree) {}
-  public void  cutObject   (String tree) {}
-  public void  pastObject  (String tree) {}
-  public void  deleteObject(String tree) {}
-  public void  renameObject(String tree, String newNAme) {}
+  public void  copyObject  (String tree) { clip = tree; cut = false; }
+  public void  cutObject   (String tree) { clip = tree; cut = true; }
+  /**
+   * Copies the remembered file into the folder tree, removing the original after a Cut; false, and
+   * nothing copied, when a file of its name is there.
+   */
+  public boolean pastObject(String tree) {
+    if (clip == null) return true;
+    File to = new File(tree, new File(clip).getName());
+    if (to.exists()) return false;
+    if (Global.copyFile(clip, to.getPath()) && cut) new File(clip).delete();
+    return true;
+  }
+  public void  deleteObject(String tree) { new File(tree).delete(); }
+  /**
+   * Renames the file tree within its folder; false, and nothing renamed, when a file of the new
+   * name is there.
+   */
+  public boolean renameObject(String tree, String newNAme) {
+    File to = new File(new File(tree).getParent(), newNAme);
+    if (to.exists()) return false;
+    new File(tree).renameTo(to);
+    return true;
+  }
+
+  /**
+   * The name of the record the database line starts, or null for a line that starts none.
+   */
+  String recordName(String line) { return null; }
+
+  /**
+   * Writes the database file db anew without the record named name (its first line and the lines
+   * after it, up to the next record) or, given a new name, with the new name on its first line.
+   */
+  void rewrite(String db, String name, String newName) {
+    StringBuffer text = new StringBuffer();
+    boolean skip = false;
+    String line, n;
+    try {
+      BufferedReader in = new BufferedReader(new FileReader(db));
+      while ((line = in.readLine()) != null) {
+        if ((n = recordName(line)) != null) {
+          skip = n.equals(name) && newName == null;
+          if (n.equals(name) && newName != null)
+            line = line.substring(0, line.lastIndexOf(name)) + newName + line.substring(line.lastIndexOf(name) + name.length());
+        }
+        if (!skip) text.append(line).append('\n');
+      }
+      in.close();
+      FileWriter out = new FileWriter(db);
+      out.write(text.toString());
+      out.close();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
 }

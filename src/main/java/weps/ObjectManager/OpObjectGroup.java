@@ -2,6 +2,7 @@ package weps.ObjectManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.Arrays;
 
 /**
  * Operation names come from lines starting with 'O'; each category list is read once and then
@@ -115,5 +116,29 @@ class OpObjectGroup extends BaseObjectGroup {
       break;
     };
     return result;
+  }
+
+  String recordName(String line) {
+    return line.length() > 0 && line.charAt(0) == 'O' ? line.substring(5, line.lastIndexOf(' ')).trim() : null;
+  }
+
+  /**
+   * Removes the user's operation of that name from db/manoper.db.
+   */
+  public void deleteObject(String tree) {
+    if (Arrays.asList(getObjectList(1, null)).contains(tree)) rewrite("db/manoper.db", tree, null);
+    projectList = null;
+  }
+
+  /**
+   * Renames the user's operation in db/manoper.db; false, and nothing renamed, when an operation of
+   * the new name is there.
+   */
+  public boolean renameObject(String tree, String newNAme) {
+    if (Arrays.asList(getObjectList(0, null)).contains(newNAme) || Arrays.asList(getObjectList(1, null)).contains(newNAme))
+      return false;
+    if (Arrays.asList(getObjectList(1, null)).contains(tree)) rewrite("db/manoper.db", tree, newNAme);
+    projectList = null;
+    return true;
   }
 }
