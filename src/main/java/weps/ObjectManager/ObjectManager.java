@@ -7,10 +7,13 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 import com.symantec.itools.awt.GridBagConstraintsD;
 import com.symantec.itools.swing.JToolBarSeparator;
 import com.symantec.itools.swing.borders.EtchedBorder;
@@ -31,6 +34,7 @@ import java.io.File;
 
 import symantec.itools.net.RelativeURL;
 
+import weps.AttentionDialog;
 import weps.util.DynamicTree;
 
 /**
@@ -47,6 +51,13 @@ public class ObjectManager extends JDialog {
 	DynamicTree soilTree = new DynamicTree("Soil files available to this project");
 	DynamicTree cropTree = new DynamicTree("Crop files available to this project");
 	DynamicTree opTree = new DynamicTree("Operation files available to this project");
+	// Each tab's tree and object group, by tab index, and the template folders of the file tabs.
+	DynamicTree[] trees = {manTree, soilTree, cropTree, opTree};
+	BaseObjectGroup[] groups = {manObjGrp, soilObjGrp, cropObjGrp, opObjGrp};
+	String[] templateDirs = {"db/man", "run"};
+	// The name of the object selected, kept for a rename: a label edit is reported after it has
+	// changed the label.
+	String selectedName;
 
 	// used for addNotify check
 	boolean frameSizeAdjusted = false;
@@ -208,6 +219,17 @@ public ObjectManager(Frame owner) {
 	JList1.addListSelectionListener(aSymListSelection);
 	SymAction lSymAction = new SymAction();
 	JButton1.addActionListener(lSymAction);
+	JButton2.addActionListener(lSymAction);
+	JButton3.addActionListener(lSymAction);
+	JButton4.addActionListener(lSymAction);
+	JButton5.addActionListener(lSymAction);
+	JButton6.addActionListener(lSymAction);
+	SymChange lSymChange = new SymChange();
+	JTabbedPane1.addChangeListener(lSymChange);
+	for (int i = 0; i < trees.length; i++) {
+		trees[i].getTree().addTreeSelectionListener(new SymTreeSelection());
+		trees[i].getTree().getModel().addTreeModelListener(new SymTreeModel());
+	}
 }
 
 public ObjectManager(String title) {
@@ -229,11 +251,135 @@ class SymAction implements java.awt.event.ActionListener {
     Object object = event.getSource();
     if (object == JButton1)
       JButton1_actionPerformed(event);
+    else if (object == JButton2)
+      JButton2_actionPerformed(event);
+    else if (object == JButton3)
+      JButton3_actionPerformed(event);
+    else if (object == JButton4)
+      JButton4_actionPerformed(event);
+    else if (object == JButton5)
+      JButton5_actionPerformed(event);
+    else if (object == JButton6)
+      JButton6_actionPerformed(event);
   }
+}
+
+class SymChange implements javax.swing.event.ChangeListener {
+  public void stateChanged(javax.swing.event.ChangeEvent event) {
+    Object object = event.getSource();
+    if (object == JTabbedPane1)
+      JTabbedPane1_stateChanged(event);
+  }
+}
+
+class SymTreeSelection implements javax.swing.event.TreeSelectionListener {
+  public void valueChanged(javax.swing.event.TreeSelectionEvent event) {
+    selectedName = String.valueOf(((JTree) event.getSource()).getLastSelectedPathComponent());
+  }
+}
+
+class SymTreeModel implements javax.swing.event.TreeModelListener {
+  public void treeNodesChanged(javax.swing.event.TreeModelEvent event) {
+    // Handled once the tree has taken in the edit, because the handler refills the tree.
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() { tree_nodesChanged(); }
+    });
+  }
+  public void treeNodesInserted(javax.swing.event.TreeModelEvent event) {}
+  public void treeNodesRemoved(javax.swing.event.TreeModelEvent event) {}
+  public void treeStructureChanged(javax.swing.event.TreeModelEvent event) {}
 }
 
 void JButton1_actionPerformed(java.awt.event.ActionEvent event) {
 	dispose();
+}
+
+void JButton2_actionPerformed(java.awt.event.ActionEvent event) {
+	DefaultMutableTreeNode n = selected(2);
+	if (n != null)
+		groups[JTabbedPane1.getSelectedIndex()].cutObject(objectPath((DefaultMutableTreeNode) n.getParent(), n.toString()));
+}
+
+void JButton3_actionPerformed(java.awt.event.ActionEvent event) {
+	DefaultMutableTreeNode n = selected(2);
+	if (n != null)
+		groups[JTabbedPane1.getSelectedIndex()].copyObject(objectPath((DefaultMutableTreeNode) n.getParent(), n.toString()));
+}
+
+void JButton4_actionPerformed(java.awt.event.ActionEvent event) {
+	DefaultMutableTreeNode c = selected(1);
+	if (c != null && !groups[JTabbedPane1.getSelectedIndex()].pastObject(objectPath(c, null)))
+		new AttentionDialog((Frame) getOwner(), "Name error", "ERROR: A file of that name is already there!", null).setVisible(true);
+	refresh();
+}
+
+void JButton5_actionPerformed(java.awt.event.ActionEvent event) {
+	DefaultMutableTreeNode n = selected(2);
+	if (n != null)
+		groups[JTabbedPane1.getSelectedIndex()].deleteObject(objectPath((DefaultMutableTreeNode) n.getParent(), n.toString()));
+	refresh();
+}
+
+void JButton6_actionPerformed(java.awt.event.ActionEvent event) {
+	// The edit ends in tree_nodesChanged.
+	JTree t = trees[JTabbedPane1.getSelectedIndex()].getTree();
+	if (selected(2) != null)
+		t.startEditingAtPath(t.getSelectionPath());
+}
+
+void JTabbedPane1_stateChanged(javax.swing.event.ChangeEvent event) {
+	// Cut, Copy and Paste act on files, which only the Management and Soil tabs hold.
+	boolean files = JTabbedPane1.getSelectedIndex() < 2;
+	JButton2.setVisible(files);
+	JButton3.setVisible(files);
+	JButton4.setVisible(files);
+	JToolBarSeparator1.setVisible(files);
+	selectedName = String.valueOf(selected(2));
+}
+
+/**
+ * Renames the selected object to the name typed in its label.
+ */
+void tree_nodesChanged() {
+	DefaultMutableTreeNode n = selected(2);
+	if (n != null && !n.toString().equals(selectedName)
+		&& !groups[JTabbedPane1.getSelectedIndex()].renameObject(objectPath((DefaultMutableTreeNode) n.getParent(), selectedName), n.toString()))
+		new AttentionDialog((Frame) getOwner(), "Name error", "ERROR: " + n + " is already there!", null).setVisible(true);
+	refresh();
+}
+
+/**
+ * The selected node of the current tab's tree at the given depth (1: its category, 2: the
+ * object), or null when nothing that deep is selected.
+ */
+DefaultMutableTreeNode selected(int level) {
+	DefaultMutableTreeNode n = (DefaultMutableTreeNode) trees[JTabbedPane1.getSelectedIndex()].getTree().getLastSelectedPathComponent();
+	return n == null || n.getLevel() < level ? null : (DefaultMutableTreeNode) n.getPath()[level];
+}
+
+/**
+ * What the current tab's group takes for the object name of the category: on the Management and
+ * Soil tabs the file's path in the category's folder (the folder's for a null name), on the others
+ * the name.
+ */
+String objectPath(DefaultMutableTreeNode category, String name) {
+	int tab = JTabbedPane1.getSelectedIndex();
+	if (tab > 1)
+		return name;
+	String dir = trees[tab].getRoot().getIndex(category) == 0 ? templateDirs[tab] : "projects/" + JList1.getSelectedValue();
+	return name == null ? dir : dir + "/" + name;
+}
+
+/**
+ * Refills all trees from their groups after a change, and opens the current tree's categories,
+ * which the refill has closed.
+ */
+void refresh() {
+	currentProjectIdx = -1;
+	setProject(JList1.getSelectedIndex());
+	DynamicTree t = trees[JTabbedPane1.getSelectedIndex()];
+	for (int i = 0; i < t.getRoot().getChildCount(); i++)
+		t.expandPath(new TreePath(((DefaultMutableTreeNode) t.getRoot().getChildAt(i)).getPath()));
 }
 
 void JList1_valueChanged(ListSelectionEvent event) {

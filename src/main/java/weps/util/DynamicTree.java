@@ -84,6 +84,11 @@ public class DynamicTree extends JPanel {
         return rootNode;
     }
 
+    /** Get the JTree shown. */
+    public JTree getTree() {
+        return tree;
+    }
+
     /** reflect changes in the model or UI. */
     public void reload() {
         treeModel.reload();
