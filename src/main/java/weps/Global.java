@@ -334,6 +334,8 @@ public class Global {
     }
 
     static public void pasteFile(String toAbsolutePath) {
+        // Nothing to paste once a cut file has been pasted.
+        if (fileInClipboard == null) return;
         String fileName = null;
         // The file name is the text after the last '/' or, if there is none, after the last '\\'.
         // toAbsolutePath must end with a separator, because the name is appended directly.

@@ -12,26 +12,24 @@ import weps.Global;
  * named by its path.
  */
 public abstract class BaseObjectGroup {
-  // The file that Copy or Cut remembered, and whether it was cut.
+  // The file that Copy or Cut remembered; Global keeps its content and whether it was cut.
   String clip = null;
-  boolean cut;
 
   abstract public String[] getCategoryList();
   abstract public int      getCategoryNum();
 
   abstract public String[] getObjectList(int category, String projectName);
 
-  public void  copyObject  (String tree) { clip = tree; cut = false; }
-  public void  cutObject   (String tree) { clip = tree; cut = true; }
+  public void  copyObject  (String tree) { clip = tree; Global.copyFile(tree); }
+  public void  cutObject   (String tree) { clip = tree; Global.cutFile(tree); }
   /**
-   * Copies the remembered file into the folder tree, removing the original after a Cut; false, and
-   * nothing copied, when a file of its name is there.
+   * Pastes the remembered file into the folder tree; false, and nothing pasted, when a file of its
+   * name is there.
    */
   public boolean pastObject(String tree) {
     if (clip == null) return true;
-    File to = new File(tree, new File(clip).getName());
-    if (to.exists()) return false;
-    if (Global.copyFile(clip, to.getPath()) && cut) new File(clip).delete();
+    if (new File(tree, new File(clip).getName()).exists()) return false;
+    Global.pasteFile(tree + "/");
     return true;
   }
   public void  deleteObject(String tree) { new File(tree).delete(); }
