@@ -1,5 +1,6 @@
 package weps;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -12,6 +13,7 @@ public class ShowPrompt extends Thread {
 	Point position;
 	String text;
 	boolean promptAdded = false;
+	boolean removed = false;	// set on the event thread by removePrompt: run() then adds nothing
 	
 	Thread runner;
 	PromptObject po;
@@ -28,20 +30,30 @@ public class ShowPrompt extends Thread {
 			mainFrame.remove (0);
 			promptAdded = false;
 		}
-		stop();
+		removed = true;
+		interrupt();
 	}
 	
 	public void run () {
-		po = new PromptObject(position, text);
-		mainFrame.add (po, 0);
-		promptAdded = true;
-
-		Graphics g = mainFrame.getGraphics ();
-		po.paint (g);
 		try {
+			EventQueue.invokeAndWait(new Runnable() {
+				public void run() {
+					if (removed) return;
+					po = new PromptObject(position, text);
+					mainFrame.add (po, 0);
+					promptAdded = true;
+
+					Graphics g = mainFrame.getGraphics ();
+					po.paint (g);
+				}
+			});
 			Thread.sleep(5000);
 		} catch (Exception e) {}
 		
-		removePrompt ();
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				removePrompt ();
+			}
+		});
 	}
 }

@@ -2,7 +2,9 @@ package weps;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -153,6 +155,33 @@ public class WepsLtTest {
     for (Object p = ((weps.treecombo.LabelNode) node).parent(); p != null; p = ((weps.treecombo.LabelNode) p).parent()) depth++;
     int y = rows(t, t.getFirstRootNode()).indexOf(node) * 18 + 9, at = depth * 16 + x;
     EventQueue.invokeAndWait(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, 0, at, y, 1, false)));
+  }
+
+  @Test public void toolbarPromptsComeAndGoWithThePointer() throws Exception {
+    BarButton b = frame.imageButton1;
+    EventQueue.invokeAndWait(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false)));
+    for (int i = 0; i < 100 && !(frame.getComponent(0) instanceof PromptObject); i++) Thread.sleep(20);
+    assertEquals("New", ((PromptObject) frame.getComponent(0)).text);
+    // the pointer leaves again at ever later moments of the prompt's start, 50 microseconds apart
+    for (int i = 0; i < 40; i++) {
+      EventQueue.invokeAndWait(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_EXITED, 0, 0, -1, 5, 0, false)));
+      EventQueue.invokeAndWait(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false)));
+      for (long end = System.nanoTime() + i * 50000L; System.nanoTime() < end; ) ;
+    }
+    EventQueue.invokeAndWait(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 0, false)));
+    responsive();
+    Thread.sleep(200);
+    EventQueue.invokeAndWait(() -> {});
+    for (Component c : frame.getComponents()) assertFalse("a prompt left up", c instanceof PromptObject);
+  }
+
+  /** Fails if a thread ended from outside left the AWT lock held. */
+  static void responsive() throws Exception {
+    Thread sync = new Thread(() -> Toolkit.getDefaultToolkit().sync());
+    sync.setDaemon(true);
+    sync.start();
+    sync.join(5000);
+    assertFalse("the AWT lock is held for good", sync.isAlive());
   }
 
   static Window shown(Class<?> type) throws Exception {
