@@ -97,6 +97,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     Sync sync = new Sync();
     
     Thread runner;
+    volatile Thread stoppedRunner;    // Told by stop() to leave at its next check
     float rangeLonMin;                // Current range
     float rangeLonMax;
     float rangeLatMin;
@@ -219,7 +220,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         	int insertPos;
     	    RandomAccessFile dis = new RandomAccessFile("data/counties.bin", "r");
             // Loops by searched states.
-            for (j = 0; j < scan2Result.size(); j++) 
+            for (j = 0; j < scan2Result.size() && Thread.currentThread() != stoppedRunner; j++) 
 			{
                 pos  =  ((Integer)(scan2Result.elementAt(j))).intValue();
                 // A slot is claimed before reading, so this state's points can be appended while
@@ -829,7 +830,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         Polygon poly;
         // Loops by scanned states.
         int i = 0;
-        while(i < scan1Result.size()) 
+        while(i < scan1Result.size() && Thread.currentThread() != stoppedRunner) 
 		{	
         	index = ((Integer)(scan1Result.elementAt(i))).intValue();
             pos = bufferedStateIdx[index];
@@ -945,7 +946,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
       	// scanTwo uses the statePolygons built by drawStateLines, so the order here matters.
       	scanOne();
         drawStateLines();	
-        if(isDrawCounty)
+        if(isDrawCounty && Thread.currentThread() != stoppedRunner)
 		{
           	// Counties are rebuilt only when enabled. setDrawCounty builds them when they are
           	// switched on later.
@@ -1328,6 +1329,8 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         // change starts a fresh run.
         if(runner == null)
 		{
+            // The stopped runner leaves first, so two runners never draw at once.
+            try { if(stoppedRunner != null) stoppedRunner.join(); } catch(InterruptedException e) {}
             runner = new Thread(this);
             runner.start();
         }
@@ -1338,7 +1341,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     {
 		if(runner != null)
 		{
-			runner.stop();
+			stoppedRunner = runner;
 			runner = null;
 		}
    		// og is also disposed at the end of paint, and paint takes a new one each time.

@@ -173,6 +173,35 @@ public class LocationTest {
     assertEquals(35f, Float.parseFloat(r.getLatitude()), 0.1f);
   }
 
+  @Test public void mapDraggedSeveralTimesIsRedrawnWhereItWasLeft() throws Exception {
+    MapPanel mp = openMap();
+    MapWindow mw = loc.mw;
+    edt(() -> {
+      mw.zoomChoice.select("200");
+      mw.zoomChoice_ItemStateChanged(null);
+      // "Drag the map" pressed the instant the pointer reaches it
+      for (int id : new int[] {MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+        mw.moveButton.dispatchEvent(new MouseEvent(mw.moveButton, id, 0, 0, 5, 5, 1, false));
+    });
+    float lonMin = mp.rangeLonMin;
+    for (int k = 0; k < 3; k++)
+      edt(() -> {
+        mp.dispatchEvent(new MouseEvent(mp, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 200, 150, 1, false));
+        for (int x = 203; x <= 260; x += 3)
+          mp.dispatchEvent(new MouseEvent(mp, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, 150, 0, false));
+      });
+    assertEquals(lonMin - 3 * 60f / mp.getWidth() * (mp.rangeLonMax - mp.rangeLonMin), mp.rangeLonMin, 0.01f);
+    WepsLtTest.responsive();
+    mp.runner.join(5000);
+    Point ks = pixel(mp, -98.3f, 38.5f);
+    assertTrue(((java.awt.Polygon) mp.statePolygons.elementAt(mp.stateNames.indexOf("KS"))).contains(ks));
+    edt(() -> {
+      mw.zoomChoice.select("100");
+      mw.zoomChoice_ItemStateChanged(null);
+      mw.Frame1_WindowClosing(null);
+    });
+  }
+
   @Test public void mapDrawsStatesStationsCountiesAndPrompts() throws Exception {
     MapPanel mp = openMap();
     MapWindow mw = loc.mw;
