@@ -32,7 +32,7 @@ public class RunImage extends Panel implements Runnable, MouseListener,
   int gunX=-1,gunY;
   boolean isDead;
   Thread runner;
-  boolean running = true;
+  volatile boolean running = true;
   int currentImg = 0;
 
   public RunImage() {
@@ -120,7 +120,7 @@ public class RunImage extends Panel implements Runnable, MouseListener,
  public void run() {
 	while (running) {
 	  // One frame every 50 ms, so a full cycle of 8 frames takes about 400 ms.
-	  for (int i = 0; i < runImg.length; i++) {
+	  for (int i = 0; i < runImg.length && running; i++) {
 		currentImg = i;
 		repaint();
 		try {
@@ -151,7 +151,8 @@ public class RunImage extends Panel implements Runnable, MouseListener,
 
   public void stop() {
 	if (runner != null) {
-	  runner.stop();
+	  running = false;
+	  runner.interrupt();
 	  // Clearing runner lets a later start() create a new thread.
 	  runner = null;
 	}

@@ -115,6 +115,8 @@ public class RunProgram implements Runnable {
 				}
 				
 			}
+		} catch (InterruptedException e) {
+			// stop() cut the sleep short: polling ends.
 		} catch (Exception e) {
 			// Any exception ends polling, including one from the title parsing above.
 			e.printStackTrace();
@@ -135,7 +137,7 @@ public class RunProgram implements Runnable {
 	public void stop() {
 		if (runner != null) {
 			cancelRun();
-			runner.stop();
+			runner.interrupt();
 			if (p != null) {
 				System.out.println("Kill process :"+p);
 				p.destroy();

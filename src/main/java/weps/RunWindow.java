@@ -167,7 +167,6 @@ public class RunWindow extends Frame implements Runnable {
 	public void stop() {
 		System.out.println("RunWindow: stop is called");
 		runImage.stop();
-		if (runner != null) runner.stop();
 		this.hide();
 		this.dispose();
 	}
