@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 import weps.Global;
 
@@ -48,6 +49,17 @@ public abstract class BaseObjectGroup {
    * The name of the record the database line starts, or null for a line that starts none.
    */
   String recordName(String line) { return null; }
+
+  /**
+   * Deletes (for a null newName) or renames the user's record tree in the database file db, where
+   * it is one; false, and nothing renamed, when a record of the new name is there.
+   */
+  boolean changeRecord(String db, String tree, String newName) {
+    if (newName != null && (Arrays.asList(getObjectList(0, null)).contains(newName) || Arrays.asList(getObjectList(1, null)).contains(newName)))
+      return false;
+    if (Arrays.asList(getObjectList(1, null)).contains(tree)) rewrite(db, tree, newName);
+    return true;
+  }
 
   /**
    * Writes the database file db anew without the record named name (its first line and the lines

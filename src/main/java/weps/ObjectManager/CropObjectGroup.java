@@ -2,7 +2,6 @@ package weps.ObjectManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.util.Arrays;
 
 /**
  * Crop names come from lines starting with 'C'; each category list is read once and then cached.
@@ -123,19 +122,17 @@ class CropObjectGroup extends BaseObjectGroup {
    * Removes the user's crop of that name from db/crop.db.
    */
   public void deleteObject(String tree) {
-    if (Arrays.asList(getObjectList(1, null)).contains(tree)) rewrite("db/crop.db", tree, null);
+    changeRecord("db/crop.db", tree, null);
     projectList = null;
   }
 
   /**
-   * Renames the user's crop in db/crop.db; false, and nothing renamed, when a crop of the new name
-   * is there.
+   * Renames the user's crop in db/crop.db; false, and nothing renamed, when a crop of the new
+   * name is there.
    */
   public boolean renameObject(String tree, String newNAme) {
-    if (Arrays.asList(getObjectList(0, null)).contains(newNAme) || Arrays.asList(getObjectList(1, null)).contains(newNAme))
-      return false;
-    if (Arrays.asList(getObjectList(1, null)).contains(tree)) rewrite("db/crop.db", tree, newNAme);
+    boolean renamed = changeRecord("db/crop.db", tree, newNAme);
     projectList = null;
-    return true;
+    return renamed;
   }
 }

@@ -2,7 +2,6 @@ package weps.ObjectManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.util.Arrays;
 
 /**
  * Operation names come from lines starting with 'O'; each category list is read once and then
@@ -126,7 +125,7 @@ class OpObjectGroup extends BaseObjectGroup {
    * Removes the user's operation of that name from db/manoper.db.
    */
   public void deleteObject(String tree) {
-    if (Arrays.asList(getObjectList(1, null)).contains(tree)) rewrite("db/manoper.db", tree, null);
+    changeRecord("db/manoper.db", tree, null);
     projectList = null;
   }
 
@@ -135,10 +134,8 @@ class OpObjectGroup extends BaseObjectGroup {
    * the new name is there.
    */
   public boolean renameObject(String tree, String newNAme) {
-    if (Arrays.asList(getObjectList(0, null)).contains(newNAme) || Arrays.asList(getObjectList(1, null)).contains(newNAme))
-      return false;
-    if (Arrays.asList(getObjectList(1, null)).contains(tree)) rewrite("db/manoper.db", tree, newNAme);
+    boolean renamed = changeRecord("db/manoper.db", tree, newNAme);
     projectList = null;
-    return true;
+    return renamed;
   }
 }
