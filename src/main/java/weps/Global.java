@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -72,10 +73,10 @@ public class Global {
 
         StringBuffer content = new StringBuffer();
         try {
-            // The buffer is sized from the file's length in bytes.
+            // The buffer is sized from the file's length in bytes, then cut to the characters read.
             buffer = new char[(int) (new File(absolutePath)).length()];
             BufferedReader br = new BufferedReader(new FileReader(absolutePath));
-            br.read(buffer);
+            buffer = Arrays.copyOf(buffer, Math.max(br.read(buffer), 0));
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -650,7 +651,7 @@ public class Global {
      * For copying and moving and cutting file.
      */
     static JTextArea copyTA = new JTextArea();
-    static String fileInClipboard;
+    public static String fileInClipboard;
     /**
      * Holds the content of the last copied file.
      */
