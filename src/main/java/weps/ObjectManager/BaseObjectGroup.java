@@ -13,23 +13,20 @@ import weps.Global;
  * named by its path.
  */
 public abstract class BaseObjectGroup {
-  // The file that Copy or Cut remembered; Global keeps its content and whether it was cut.
-  String clip = null;
-
   abstract public String[] getCategoryList();
   abstract public int      getCategoryNum();
 
   abstract public String[] getObjectList(int category, String projectName);
 
-  public void  copyObject  (String tree) { clip = tree; Global.copyFile(tree); }
-  public void  cutObject   (String tree) { clip = tree; Global.cutFile(tree); }
+  public void  copyObject  (String tree) { Global.copyFile(tree); }
+  public void  cutObject   (String tree) { Global.cutFile(tree); }
   /**
-   * Pastes the remembered file into the folder tree; false, and nothing pasted, when a file of its
-   * name is there.
+   * Pastes the file last copied or cut, on any tab, into the folder tree; false, and nothing pasted,
+   * when a file of its name is there.
    */
   public boolean pastObject(String tree) {
-    if (clip == null) return true;
-    if (new File(tree, new File(clip).getName()).exists()) return false;
+    if (Global.fileInClipboard == null) return true;
+    if (new File(tree, new File(Global.fileInClipboard).getName()).exists()) return false;
     Global.pasteFile(tree + "/");
     return true;
   }

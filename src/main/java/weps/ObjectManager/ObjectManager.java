@@ -543,7 +543,7 @@ void setProjectList() {
   String[] projectList = new File("Project Names").list();
 
   for (int i = 0; i < projectList.length; i++) {
-    projectList[i] = projectList[i].substring(0, projectList[i].indexOf('.'));
+    projectList[i] = projectList[i].substring(0, projectList[i].lastIndexOf('.'));
   }
 
   stringListModel1.setItems(projectList);

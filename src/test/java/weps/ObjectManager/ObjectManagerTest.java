@@ -25,13 +25,13 @@ import weps.util.DynamicTree;
 
 /** The Object Manager as its main opens it, on a project picked from its list. */
 public class ObjectManagerTest {
-  static final String P = "omtest", P2 = "omtest2";
+  static final String P = "omtest", P2 = "omtest2", P3 = "omtest.v2";
   ObjectManager om;
   byte[] crops, ops;
 
   @After public void cleanUp() throws Exception {
     if (om != null) EventQueue.invokeAndWait(() -> om.dispose());
-    for (String p : new String[] {P, P2}) {
+    for (String p : new String[] {P, P2, P3}) {
       new File("Project Names/" + p + ".prj").delete();
       Global.deleteDir("projects/" + p);
     }
@@ -175,14 +175,19 @@ public class ObjectManagerTest {
   }
 
   @Test public void pasteOrRenameOntoANameThereIsRefused() throws Exception {
-    open("a.man", "b.man");
+    new File("projects/" + P2).mkdirs();
+    Files.write(Paths.get("projects/" + P2 + "/a.man"), "x".getBytes());
+    open("a.man", "b.man", "c.ifc");
     EventQueue.invokeAndWait(() -> {
+      select(1, P, 1, "c.ifc");
+      om.JButton3.doClick();
       select(0, P, 1, "a.man");
       om.JButton3.doClick();
-      select(0, P, 1, "b.man");
+      select(1, P2, 1, null);
     });
     EventQueue.invokeLater(() -> om.JButton4.doClick());
     shut();
+    assertEquals("x", new String(Files.readAllBytes(Paths.get("projects/" + P2 + "/a.man"))));
     EventQueue.invokeAndWait(() -> {
       select(0, P, 1, "b.man");
       rename(0, "a.man");
@@ -191,6 +196,16 @@ public class ObjectManagerTest {
     assertEquals("a.man", new String(Files.readAllBytes(Paths.get("projects/" + P + "/a.man"))));
     assertEquals("b.man", new String(Files.readAllBytes(Paths.get("projects/" + P + "/b.man"))));
     assertEquals(Arrays.asList("a.man", "b.man"), category(om.manTree, 1).stream().sorted().toList());
+  }
+
+  @Test public void aProjectNameWithADotIsListedWholeWithItsOwnFiles() throws Exception {
+    new File("projects/" + P3).mkdirs();
+    new File("projects/" + P3 + "/v2.man").createNewFile();
+    new File("Project Names/" + P3 + ".prj").createNewFile();
+    open("a.man");
+    EventQueue.invokeAndWait(() -> om.JList1.setSelectedValue(P3, true));
+    assertEquals(P3, om.JList1.getSelectedValue());
+    assertEquals(Arrays.asList("v2.man"), category(om.manTree, 1));
   }
 
   /** Closes the refusal the dialog shows. */
