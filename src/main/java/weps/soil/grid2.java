@@ -475,6 +475,7 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 		popWindow popdata = new popWindow(myframe,"Warning!",
 		"You can not have more than 10 layers.");
 		popdata.show();
+		myframe.dispose();
 		return nsltmp;
 	  }
 
