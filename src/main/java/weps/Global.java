@@ -81,8 +81,8 @@ public class Global {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Content goes to the system clipboard through a hidden text area; pasteFile reads it back
-        // from there.
+        // Content also goes to the system clipboard through a hidden text area; pasteFile writes
+        // the buffer kept here.
         copyTA.setText(new String(buffer));
         copyTA.selectAll();
 
@@ -346,10 +346,8 @@ public class Global {
             fileName = fileInClipboard.substring(fileInClipboard.lastIndexOf('\\') + 1);
         }
         toAbsolutePath += fileName;
-        copyTA.removeAll();
-        // Writes whatever is on the system clipboard at paste time.
-        copyTA.paste();
-        String content = copyTA.getText();
+        // Writes the content copyFile read, whatever is on the system clipboard now.
+        String content = new String(buffer);
         try {
             BufferedWriter bw = new BufferedWriter(new FileWriter(toAbsolutePath));
             bw.write(content);

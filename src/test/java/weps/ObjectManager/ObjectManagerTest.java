@@ -198,6 +198,23 @@ public class ObjectManagerTest {
     assertEquals(Arrays.asList("a.man", "b.man"), category(om.manTree, 1).stream().sorted().toList());
   }
 
+  @Test public void oneCopyPastesTheFilesOwnTextIntoEachProject() throws Exception {
+    new File("projects/" + P3).mkdirs();
+    new File("Project Names/" + P3 + ".prj").createNewFile();
+    open("a.man");
+    EventQueue.invokeAndWait(() -> {
+      select(0, P, 1, "a.man");
+      om.JButton3.doClick();
+      select(0, P2, 1, null);
+      om.JButton4.doClick();
+      java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection("other"), null);
+      select(0, P3, 1, null);
+      om.JButton4.doClick();
+    });
+    for (String p : new String[] {P2, P3})
+      assertEquals("a.man", new String(Files.readAllBytes(Paths.get("projects/" + p + "/a.man"))));
+  }
+
   @Test public void aProjectNameWithADotIsListedWholeWithItsOwnFiles() throws Exception {
     new File("projects/" + P3).mkdirs();
     new File("projects/" + P3 + "/v2.man").createNewFile();
