@@ -1027,10 +1027,10 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     // Registers and sets required data for displaying city point map.
     public void setCityInfo(String dataFileName)
 	{
+        int total = 0;
         try{
         	layerIdx.addElement(new Integer(layerItems.size()));//set offset.
         	Image img = Toolkit.getDefaultToolkit().getImage("images/cityimg.gif");
-        	int total = 0;
         	BufferedReader dis = new BufferedReader(new FileReader(dataFileName));
         	String cur;
         	// Each record is two lines: a quoted name first, then longitude and latitude.
@@ -1047,22 +1047,22 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
                 layerItems.addElement(item);
                 total++;
             }
-        	layerTotal.addElement(new Integer(total));//set item total number.
-        	layerDisplayed.addElement(new Boolean(false));
         } 
         catch (Exception e) 
 		{
             e.printStackTrace();
         }
+        layerTotal.addElement(new Integer(total));//set item total number.
+        layerDisplayed.addElement(new Boolean(false));
     }
     
     // Registers and sets required data for displaying cli point map.
     public void setCliInfo(String dataFileName)
 	{
+        int total = 0;
         try{
         	layerIdx.addElement(new Integer(layerItems.size()));//set offset.
         	Image img  =  Toolkit.getDefaultToolkit().getImage("images/station.gif"); 
-        	int total = 0;
         	BufferedReader dis  =  new BufferedReader(new FileReader(dataFileName));
         	String cur;
         	while((cur = dis.readLine()) != null)
@@ -1085,13 +1085,13 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
                 layerItems.addElement(item);
                 total++;
             }
-        	layerTotal.addElement(new Integer(total));//set item total number.
-        	layerDisplayed.addElement(new Boolean(false));
         } 
         catch (Exception e) 
 		{
             e.printStackTrace();
         }
+        layerTotal.addElement(new Integer(total));//set item total number.
+        layerDisplayed.addElement(new Boolean(false));
     }
 
     // Sets whether draws counties that are in drawing area.
@@ -1130,9 +1130,9 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     // Registers and sets required data for displaying a layer of point map.
     public void setLayerInfo(String dataFileName)
 	{
+        int total = 0;
         try{
         	layerIdx.addElement(new Integer(layerItems.size()));//set offset.
-        	int total = 0;
         	BufferedReader dis  =  new BufferedReader(new FileReader(dataFileName));
         	// The first line names the icon image. Each later line is lon, lat, name.
         	String imgName = dis.readLine();
@@ -1147,13 +1147,13 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
                 layerItems.addElement(item);
                 total++;
             }
-        	layerTotal.addElement(new Integer(total));//set item total numbet.
-        	layerDisplayed.addElement(new Boolean(false));
         } 
         catch (Exception e) 
 		{
             e.printStackTrace();
         }
+        layerTotal.addElement(new Integer(total));//set item total numbet.
+        layerDisplayed.addElement(new Boolean(false));
     }
 
     // Set a new range for the area when center points, or current
@@ -1215,10 +1215,10 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     // Registers and sets required data for displaying wind point map.
     public void setWindInfo(String dataFileName)
 	{
+        int total = 0;
         try{
         	layerIdx.addElement(new Integer(layerItems.size()));//set offset.
         	Image img  =  Toolkit.getDefaultToolkit().getImage("images/wingen.gif"); 
-        	int total = 0;
         	String cur;
         	BufferedReader dis  =  new BufferedReader(new FileReader(dataFileName));
         	while((cur = dis.readLine()) != null)
@@ -1244,13 +1244,13 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
                 layerItems.addElement(item);
                 total++;
             }
-        	layerTotal.addElement(new Integer(total));//set item total numbet.
-        	layerDisplayed.addElement(new Boolean(false));
         } 
         catch (Exception e) 
 		{
             e.printStackTrace();
         }
+        layerTotal.addElement(new Integer(total));//set item total numbet.
+        layerDisplayed.addElement(new Boolean(false));
     }
     
     // Change a new zoom value by screen center of current area.

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -255,5 +256,18 @@ public class LocationTest {
     });
     assertFalse(mw.countyCB.isEnabled());
     assertFalse(mw.isVisible());
+  }
+
+  @Test public void malformedLineInALayerFileKeepsTheNextLayersInStep() throws Exception {
+    File bad = new File("target/location/cli_bad.idx");
+    Files.write(bad.toPath(), "IA AMES\n".getBytes());
+    MapPanel mp = new MapPanel();
+    mp.setCliInfo(bad.getPath());
+    mp.setWindInfo("data/wind_gen.idx");
+    mp.setSize(600, 260);
+    mp.rangeLonMin = -126f; mp.rangeLonMax = -66f; mp.rangeLatMin = 24f; mp.rangeLatMax = 50f;
+    mp.setLayerDisplay(1, true);
+    assertEquals(4, mp.getComponentCount());
+    assertTrue(mp.getComponent(0) instanceof WindItem);
   }
 }
