@@ -330,7 +330,7 @@ public class Parameters extends Panel {
 				// Only lines that begin with a space are barrier records; every other line is
 				// skipped. The name is the text before the first '|', and the rest is kept whole
 				// for setBarrierType.
-				if (strBlock.charAt(0) == ' ') {
+				if (strBlock.startsWith(" ")) {
 					String tempStr = strBlock.substring(0, strBlock.indexOf('|')).trim();
 					temp.addElement(tempStr);
 					barrierType.addElement(tempStr);

@@ -12,6 +12,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -229,5 +231,16 @@ public class DrawPanelTest {
 
   @Test public void resizeBeforeTheFirstProjectLaysOutNoLegend() {
     new DrawCanvas().DrawCanvas_ComponentResized(null);
+  }
+
+  @Test public void emptyLineInTheBarrierFileLosesNoType() throws Exception {
+    Path f = new File("data/barrier.dat").toPath();
+    byte[] given = Files.readAllBytes(f);
+    try {
+      Files.write(f, new String(given).replaceFirst("\n", "\n\n").getBytes());
+      assertEquals(3, new Parameters().barrierChoice.getItemCount());
+    } finally {
+      Files.write(f, given);
+    }
   }
 }
