@@ -3,7 +3,6 @@ package weps;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Event;
-import java.awt.FlowLayout;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
@@ -26,7 +25,7 @@ public class DrawPanel extends Panel implements PropertyChangeListener {
         super();
 
         // Children are placed with explicit bounds here and again on every resize.
-        setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
+        setLayout(null);
         setSize(0, 0);
         drawCanvas = new DrawCanvas();
         // The canvas starts where the 174-pixel-wide parameter panel ends.

@@ -49,9 +49,8 @@ public class LegendPanel extends Panel {
   }
 
   public void paint(Graphics g) {
-    // The buffer keeps the height from the first paint, so rows added afterwards past that height
-    // are cut off.
-    if (offscreen == null) {
+    // The buffer is made again when rows added since the last paint changed the height.
+    if (offscreen == null || offscreen.getHeight(null) != getSize().height) {
       offscreen = createImage(getSize().width, getSize().height);
     }
     Graphics goff = offscreen.getGraphics();

@@ -2,14 +2,17 @@ package weps;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -241,6 +244,31 @@ public class DrawPanelTest {
       assertEquals(3, new Parameters().barrierChoice.getItemCount());
     } finally {
       Files.write(f, given);
+    }
+  }
+
+  @Test public void panelAndLegendFollowTheirNewSize() throws Exception {
+    Frame f = new Frame();
+    try {
+      EventQueue.invokeAndWait(() -> {
+        DrawPanel d = new DrawPanel();
+        LegendPanel l = new LegendPanel();
+        f.add(d);
+        f.add(l);
+        f.addNotify();
+        d.setSize(600, 400);
+        d.DrawPanel_ComponentResized(null);
+        assertEquals(new Rectangle(176, 0, 424, 399), d.drawCanvas.getBounds());
+        assertEquals(new Rectangle(0, 0, 174, 399), d.parameterPanel.getBounds());
+        // a legend row added after the first paint
+        BufferedImage img = new BufferedImage(150, 20, BufferedImage.TYPE_INT_RGB);
+        l.paint(img.getGraphics());
+        l.addItem(Color.blue, "Shrubs");
+        l.paint(img.getGraphics());
+        assertEquals(Color.blue.getRGB(), img.getRGB(10, 8));
+      });
+    } finally {
+      f.dispose();
     }
   }
 }
