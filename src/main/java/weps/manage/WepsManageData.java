@@ -130,7 +130,7 @@ public class WepsManageData implements AccessManageData
 			while ((line = Global.readLine (inFile)) != null)
 			{
 				// The operation name starts at column 5 and ends at '~' if there is one. A line
-				// shorter than 5 characters throws, and the catch turns that into a null result.
+				// shorter than 5 characters throws, and the catch turns that into the placeholder.
 				if ( line.indexOf ('~') != -1 )
 					tempOpName = line.substring (5, line.indexOf ('~'));
 				else
@@ -154,7 +154,8 @@ public class WepsManageData implements AccessManageData
 			e.printStackTrace ();
 		}
 
-		return null;
+		// A name not found, or a file that cannot be read, gives the blank row's placeholder.
+		return new WepsOperation (null);
 	}
 
 	public void cutRows ()
@@ -178,6 +179,7 @@ public class WepsManageData implements AccessManageData
 
 		checkRotationYears ();
 		currentRowNum -= rows;
+		selectedRows = new Vector ();
 
 		changes.firePropertyChange ("alldata", null, null);
 
@@ -263,6 +265,8 @@ public class WepsManageData implements AccessManageData
 		checkRotationYears ();
 
 		changes.firePropertyChange ("alldata", null, null);
+
+		mcrew.dataChanged = true;
 	}
 
 	public void deleteSelectedRows ()
@@ -427,6 +431,8 @@ public class WepsManageData implements AccessManageData
 		checkRotationYears ();
 
 		changes.firePropertyChange ("alldata", null, null);
+
+		mcrew.dataChanged = true;
 	}
 
 	public void init ()
@@ -808,8 +814,8 @@ public class WepsManageData implements AccessManageData
 			{
 				ok = true;
 				// The whole operation is replaced by the default for that name.
-				// createDefaultOperation returns null when the name is not found or the file
-				// cannot be read.
+				// createDefaultOperation gives the blank row's placeholder when the name is not
+				// found or the file cannot be read.
 				operations.setElementAt (createDefaultOperation ((String)value), key);
 			}
 		}
