@@ -550,8 +550,8 @@ public class mcrew extends Frame
               return;
           Global.copyFile(fd.getDirectory()+fileName, Global.getCurrentDir()+ "default/"+fileName);
           simPanel.resetChoices(true,baseName);
+          dataChanged=false;
       }
-      dataChanged=false;
     }
 
     /**
@@ -1037,8 +1037,9 @@ public class mcrew extends Frame
                         opFrame = null;
                     }
                     opFrame = new OpJFrame( this, md );
-                    // Key 1 holds the operation dialog and key 2 the crop dialog.
-                    dialogs.put( new Integer(1), opFrame );
+                    // Dialogs and drop-downs are keyed by the column's place among the
+                    // selected columns.
+                    dialogs.put( new Integer(j), opFrame );
                     NdTreeCombo treeCombo = new NdTreeCombo();
                     opTree = treeCombo.getDropDownTree();
                     operationTree = null;
@@ -1046,14 +1047,14 @@ public class mcrew extends Frame
                     opTree.setTreeContentProvider(operationTree);
                     treeCombo.setDropDownTree( opTree );
                     treeCombo.setMaxDropDownComponentSize( new Dimension( 200, 200 ) );
-                    v5.put( new Integer(i), treeCombo );
+                    v5.put( new Integer(j), treeCombo );
                     md.addPropertyChangeListener(opFrame);
                 }
                 // cropChoice and cropTree are assigned only when gcropname is selected.
                 // addCropToList needs them, just as addOpToList needs the op_name objects.
                 if(allColumnName[i].equals("gcropname"))
                 {
-                    dialogs.put(new Integer(2), new CropJDialog(this, md));
+                    dialogs.put(new Integer(j), new CropJDialog(this, md));
                     NdTreeCombo treeCombo = new NdTreeCombo();
                     cropTree = treeCombo.getDropDownTree();
                     cropChoice = null;
