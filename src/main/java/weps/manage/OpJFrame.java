@@ -449,8 +449,11 @@ public class OpJFrame extends JDialog implements PropertyChangeListener
 
 	//set group names here
 	Vector grpNames = md.getAllParmValue("group_name");
-	// The group panels still show the last operation, whose values are not to be saved again.
+	// The group and process panels still show the last operation, whose values are not to be
+	// saved again.
 	currentGrpParams = null;
+	for (int i=0; i<prcParamPanels.length; i++)
+	    prcParamPanels[i].prompt = null;
 	// Reset before the list is refilled, because the group panels are rebuilt starting at group 0.
 	previousIndex = 0;
 	String[] strTemp = new String[grpNames.size()];

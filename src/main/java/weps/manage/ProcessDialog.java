@@ -240,6 +240,12 @@ public class ProcessDialog extends JDialog {
 	public void resetAll() {
 		prNameTF.setText(aProcess.getValue("process_name"));
 
+		// The panels of an earlier showing are taken off before the new ones are laid out.
+		if (inputPanels != null)
+			for (int i = 0; i < inputPanels.length; i++)
+				if (inputPanels[i] != null)
+					JPanel3.remove(inputPanels[i]);
+
 		params = aProcess.getAllParams();
 		paramShown = new Vector();
 
