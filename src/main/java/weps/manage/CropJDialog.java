@@ -365,13 +365,14 @@ public class CropJDialog extends JDialog
 							display = "editable";
 						}
 
-						// paramShown and inputPanels are read by shared index elsewhere in this
-						// class.
-						paramShown.addElement(par);
-
 						if(par == null){
 							System.out.println("parameter not found: paramname: "+paramName.getFirstChild().getNodeValue());
+							continue;
 						}
+
+						// paramShown and inputPanels are read by shared index elsewhere in this
+						// class, so a parameter not found is left out of both.
+						paramShown.addElement(par);
 
 						if(child.getNodeName().equals("simple")){
 							Element prompt = (Element)(child.getElementsByTagName("pprompt")).item(0);
