@@ -237,7 +237,7 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 				// Adding the start date's offset from "01/01/01" converts the visible x into an
 				// offset from the earliest date.
 				if(icon.getLocation().x + getPosition("01/01/01", startDate) + dx < 0) {
-					if(icon.getLocation().x < leftDx) {
+					if(icon.getLocation().x + getPosition("01/01/01", startDate) < leftDx) {
 						leftDx = icon.getLocation().x + getPosition("01/01/01", startDate);
 						reachedSide = true;
 					}
@@ -612,8 +612,9 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 
 	public void setDraggingDateTF(OpIcon icon) {
 
-		int x = icon.getLocation().x;
-		String date = getDate(startDate, x);
+		// Counted from the earliest date, as an icon left of the visible start has a negative x.
+		int x = icon.getLocation().x + getPosition("01/01/01", startDate);
+		String date = getDate("01/01/01", x);
 
 		dateTF.setText(date);
 	}
