@@ -112,8 +112,8 @@ public class TComboBox extends Panel{
     // losing focus closes the popup.
     tree.addFocusListener(cbl);
     tree.requestFocus();
-    // With no selection the first root is selected; otherwise the selection moves to the parent,
-    // and a selected root stays as it is.
+    // With no selection the first root is selected; otherwise the selection stays and its parent
+    // is opened, so the chosen node shows. A selected root stays as it is.
     LabelNode selectedNode = (LabelNode)tree.getSelectedNode();
     if (selectedNode == null){
       tree.selectNode(tree.getFirstRootNode());
@@ -121,7 +121,7 @@ public class TComboBox extends Panel{
     else {
       Object parentNode = selectedNode.parent();
       if (parentNode != null) {
-        tree.selectNode((NdNode)parentNode);
+        tree.setNodeExpanded((NdNode)parentNode, true);
       }
     }
   }
