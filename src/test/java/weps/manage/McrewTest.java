@@ -41,6 +41,7 @@ import weps.Global;
 import weps.SimPanel;
 import weps.WepsLt;
 import weps.CSHelp.HelpAttentionDialog;
+import weps.treecombo.LabelNode;
 import weps.treecombo.TComboBox;
 
 /** The management editor as the main window's management folder button opens it. */
@@ -284,7 +285,12 @@ public class McrewTest {
       EventQueue.invokeAndWait(() -> nd.dispatchEvent(new WindowEvent(nd, WindowEvent.WINDOW_CLOSING)));
       EventQueue.invokeLater(() -> of.processJB[0].doClick());
       ProcessDialog pd = (ProcessDialog) shown(ProcessDialog.class);
+      EventQueue.invokeAndWait(() -> pd.cancelButton.doClick());
+      // shown again, the dialog lays out its three values once
+      EventQueue.invokeLater(() -> pd.show());
+      shown(ProcessDialog.class);
       EventQueue.invokeAndWait(() -> {
+        assertEquals(4, pd.JPanel3.getComponentCount());
         ((ParamInputPanel) pd.inputPanels[0]).tf.setText("12");
         pd.okButton.doClick();
       });
@@ -401,5 +407,91 @@ public class McrewTest {
     EventQueue.invokeAndWait(() -> {});
     assertFalse(saved.get());
     assertTrue(mcrew.dataChanged);
+    EventQueue.invokeLater(() -> m.menuItem4_ActionPerformed(null));
+    answer(null);
+    EventQueue.invokeAndWait(() -> {});
+    assertTrue(mcrew.dataChanged);
+  }
+
+  @Test public void yearShiftsAndAnOperationNotInTheDatabaseAreSaved() throws Exception {
+    open("tilled_corn");
+    EventQueue.invokeAndWait(() -> {
+      press(2, 0, 0);
+      m.tv.actionPerformed(new ActionEvent(m.tv, 0, "Increment Year"));
+      assertTrue(mcrew.dataChanged);
+      mcrew.dataChanged = false;
+      m.tv.actionPerformed(new ActionEvent(m.tv, 0, "Decrement Year"));
+      assertTrue(mcrew.dataChanged);
+      m.md.setParmValue(0, "op_name", "Nosuch");
+      assertTrue(m.Save_Action());
+    });
+    String file = Files.readString(Path.of(CUR + "default/tilled_corn.man"));
+    assertFalse(file, file.contains("Tillage"));
+    assertTrue(file, file.contains("Harvest"));
+  }
+
+  @Test public void iconsDraggedLeftStopAtTheEarliestDate() throws Exception {
+    open("tilled_corn");
+    TimeLinePanel tl = (TimeLinePanel) m.mainPanel.getComponent(0);
+    EventQueue.invokeAndWait(() -> {
+      tl.shiftRightButton.dispatchEvent(new ActionEvent(tl.shiftRightButton, ActionEvent.ACTION_PERFORMED, ""));
+      List<?> icons = tl.getOpIconList();
+      ((OpIcon) icons.get(0)).setSelected(true);
+      ((OpIcon) icons.get(1)).setSelected(true);
+      try {
+        tl.draggingSelectedOp((OpIcon) icons.get(1), -450);
+        tl.selectedOpDragged((OpIcon) icons.get(1));
+      } finally {
+        tl.shiftLeftButton.dispatchEvent(new ActionEvent(tl.shiftLeftButton, ActionEvent.ACTION_PERFORMED, ""));
+      }
+    });
+    assertEquals("01/01/01 Tillage null;01/17/01 Planting corn;10/15/01 Harvest null;", rows());
+  }
+
+  @Test public void handlersFollowTheColumnsChosen() throws Exception {
+    open("tilled_corn");
+    EventQueue.invokeAndWait(() -> {
+      m.setConfigData("011010000");
+      try {
+        assertSame(m.opFrame, m.tvf.getFolderHandler(0));
+        assertTrue(m.tvf.getFolderHandler(1) instanceof CropJDialog);
+        assertSame(m.opTree, ((NdTreeCombo) m.tvf.getDropdownHandler(0)).getDropDownTree());
+      } finally {
+        m.setConfigData("111010000");
+      }
+    });
+  }
+
+  @Test public void cropDialogOpensWhenItsLayoutNamesAnUnknownValue() throws Exception {
+    Path xml = Path.of("xml/cropdisp.xml");
+    String disp = Files.readString(xml);
+    try {
+      Files.writeString(xml, disp.replace("</tab>",
+        "<simple><pname>cnone</pname><pprompt>None</pprompt></simple></tab>"));
+      open("tilled_corn");
+      EventQueue.invokeLater(() -> press(1, 3, 0));
+      CropJDialog cd = (CropJDialog) shown(CropJDialog.class);
+      EventQueue.invokeAndWait(() -> cd.okButton.doClick());
+      assertEquals("corn", m.md.getParmValue(1, "gcropname"));
+    } finally {
+      Files.writeString(xml, disp);
+    }
+  }
+
+  @Test public void managementDropDownKeepsThePickedFile() throws Exception {
+    open("tilled_corn");
+    for (Component c : sp.getComponents())
+      if (c instanceof TComboBox) {
+        TComboBox cb = (TComboBox) c;
+        EventQueue.invokeAndWait(() -> {
+          sp.resetChoices(true, "tilled_corn");
+          LabelNode root = (LabelNode) cb.tree.getFirstRootNode();
+          cb.tree.selectNode(root.firstChild().nextSibling().firstChild());
+          click(((java.awt.Container) cb.getComponent(0)).getComponent(1), 1, 1, 0);
+          cb.killWindow();
+          assertEquals("Management Files/Management files in this project/tilled_corn", cb.getFullPath());
+        });
+        break;
+      }
   }
 }
