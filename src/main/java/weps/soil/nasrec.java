@@ -245,6 +245,8 @@ public class nasrec {
             return null;
          }
 
+         // A blank line, such as a trailing one, holds no component.
+         if (line.trim().length()==0) continue;
          toks = new StringTokenizer(line, "|");
          ta=null;
          // The 10th field holds the layer count. The loop fails if nothing follows it on the line.
@@ -396,7 +398,7 @@ public class nasrec {
 
    /**
     * Builds new layer boundaries 1, 5, then one near 12.5, then one 5 to 10 deeper, then the
-    * remaining source bottoms. For bottoms 8, 20, 40, 100 with adjlay 4, the boundaries are 1, 5,
+    * deeper source bottoms. For bottoms 8, 20, 40, 100 with adjlay 4, the boundaries are 1, 5,
     * 12.5, 20, 40, 100. Needs adjlay >= 1 and some bottom deeper than 5.
     */
    public ifcrec split() {
@@ -420,8 +422,8 @@ public class nasrec {
 	 }
          else newdepts[k+1]=newdepts[k]+7.5;
          k++;
-         // Skip a source bottom already used as a boundary so it is not repeated.
-         if (hzdepb[i]==newdepts[k]) i++;
+         // Skip source bottoms not below the last boundary so the boundaries keep increasing.
+         for (; i<adjlay && hzdepb[i]<=newdepts[k]; i++);
          k++;
          for (; i<adjlay; i++) {
             newdepts[k++]=hzdepb[i];
