@@ -521,7 +521,9 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
          nasarr = null; nasptr = null;
          ifcptr = new ifcrec();
          ifcptr.readIfc(inputSoilName);
-         soilchoice.add("IFC file loaded");
+         // A file that could not be opened leaves no layers, and nothing is shown.
+         if (ifcptr.lthk == null) ifcptr = null;
+         else soilchoice.add("IFC file loaded");
          System.out.println("openFile: calling viewLayers");
          viewLayers();
       }

@@ -35,7 +35,9 @@ public class SoilFrame extends Frame1 {
             // Only a status line is listed here; the layers are shown by viewLayers.
             ifcptr = new ifcrec();
             ifcptr.readIfc(inputSoilName);
-            soilchoice.add("IFC file loaded");
+            // A file that could not be opened leaves no layers, and nothing is shown.
+            if (ifcptr.lthk == null) ifcptr = null;
+            else soilchoice.add("IFC file loaded");
             System.out.println("openFile: calling viewLayers");
             viewLayers();
         }

@@ -196,7 +196,7 @@ public class ifcrec
    BufferedReader in=null;
   try{
    in = new BufferedReader(new FileReader(new File(ifcName)));
-   }catch(FileNotFoundException ex) {}
+   }catch(FileNotFoundException ex) {System.err.println(ex); return;}
   prsSoilID(readLine(in));
   taxo=readLine(in);
   // The count from the file sets the length of every array read below.

@@ -18,6 +18,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -210,5 +215,11 @@ public class SoilEditorTest {
     assertEquals(new Point(g.x + clay.x, g.y + clay.y), sh.getLocation());
     // the entry of that head in soilhelpname.txt
     assertTrue(new help().getHelpContents("12" + f._table2.getHelpInfo(clay.x, clay.y)).startsWith("Clay|"));
+  }
+
+  @Test public void aMissingIfcFileOpensAnEmptyEditor() throws Exception {
+    SoilFrame f = open(new File(tmp.getRoot(), "none.ifc").getPath());
+    assertEquals(null, f.ifcptr);
+    assertEquals(0, f.soilchoice.getItemCount());
   }
 }
