@@ -302,9 +302,9 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
    }
 
    /**
-    * Expects fname to resolve under the working directory. The first path segment below it is
-    * dropped and the .nas suffix removed. For example, cd /w and file /w/data/soils/a.nas give
-    * /w/ifcdb/soils/a/. Missing directories are created.
+    * Below the working directory, the first path segment is dropped and the .nas suffix removed.
+    * For example, cd /w and file /w/data/soils/a.nas give /w/ifcdb/soils/a/, and /x/a.nas gives
+    * /w/ifcdb/a/. Missing directories are created.
     */
    private String createIfcDir(String fname) {
 
@@ -322,7 +322,8 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
          fp = ff.getCanonicalPath();
       } catch (IOException Err) {}
 
-      fp = fp.substring(cd.length());
+      // A file outside the working directory keeps only its name.
+      fp = fp.startsWith(cd + File.separator) ? fp.substring(cd.length()) : File.separator + ff.getName();
 
       System.out.println("batch: cd "+fp);
       // The search starts at 2 so that the leading separator is skipped. If no later separator is

@@ -222,4 +222,16 @@ public class SoilEditorTest {
     assertEquals(null, f.ifcptr);
     assertEquals(0, f.soilchoice.getItemCount());
   }
+
+  @Test public void batchOfAFileOutsideTheWorkingDirectoryWritesUnderItsName() throws Exception {
+    File nas = new File(tmp.newFolder("sub"), "x.nas");
+    Files.copy(Paths.get("acuff.sol"), nas.toPath());
+    SoilFrame f = open(nas.getPath());
+    try {
+      run(() -> menu(f, "Batch"));
+      assertTrue(new File("ifcdb/x/AcA-Olton-10-CL.ifc").isFile());
+    } finally {
+      Files.walk(Paths.get("ifcdb")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+    }
+  }
 }
