@@ -21,7 +21,8 @@ public class help implements HelpDelegator{
 /**
  * Looks for a line equal to key in soilhelpname.txt, read relative to the working directory. The
  * next line becomes the title. The body is "title|" followed by every line up to the next blank
- * line, joined with spaces. Returns null when the key is absent or reading fails.
+ * line or the end of the file, joined with spaces. Returns null when the key is absent or reading
+ * fails.
  */
 public String getHelpContents( String key){
 
@@ -54,7 +55,7 @@ public String getHelpContents( String key){
 				line = "";
 	
 				line = in.readLine();
-				line = line.trim();
+				line = line == null ? "" : line.trim();
 
 				name = line;
 				text = name + "|";
@@ -63,7 +64,7 @@ public String getHelpContents( String key){
 					text = text + line + " ";
 
 					line = in .readLine();
-					line = line.trim();
+					line = line == null ? "" : line.trim();
 				}
 
 				retContent = text;

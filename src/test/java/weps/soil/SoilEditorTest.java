@@ -234,4 +234,15 @@ public class SoilEditorTest {
       Files.walk(Paths.get("ifcdb")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
     }
   }
+
+  @Test public void theLastHelpEntryNeedsNoBlankLineAfterIt() throws Exception {
+    Path p = Paths.get("soilhelpname.txt");
+    String all = Files.readString(p);
+    try {
+      Files.writeString(p, all.stripTrailing());
+      assertTrue(new help().getHelpContents("12228").startsWith("CEC|"));
+    } finally {
+      Files.writeString(p, all);
+    }
+  }
 }
