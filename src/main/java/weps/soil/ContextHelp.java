@@ -58,8 +58,9 @@ public class ContextHelp  {
     
     public static Object getHelpId(int eventX, int eventY)  {
         for (int i= 0; i < components.size(); i++)  {
-            // Only components registered under the current frame are tested.
-            if(((Frame)frames.elementAt(i)) == (currentFrame)) {
+            // Only components registered under the current frame and showing are tested.
+            if(((Frame)frames.elementAt(i)) == (currentFrame) &&
+               ((Component) components.elementAt(i)).isShowing()) {
                 Component c= (Component) components.elementAt(i);
                 Point location= c.getLocationOnScreen();
                 Dimension size= c.getSize();

@@ -245,4 +245,16 @@ public class SoilEditorTest {
       Files.writeString(p, all);
     }
   }
+
+  @Test public void helpLookupSkipsAComponentNotShowing() throws Exception {
+    Frame1 f = new Frame1("acuff.sol");
+    Label hidden = new Label();
+    ContextHelp.setHelp(f, hidden, "hidden");
+    try {
+      ContextHelp.setCurrentFrame(f);
+      assertEquals(null, ContextHelp.getHelpId(5, 5));
+    } finally {
+      ContextHelp.removeHelp(hidden);
+    }
+  }
 }
