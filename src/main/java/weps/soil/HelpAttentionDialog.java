@@ -46,15 +46,15 @@ public class HelpAttentionDialog extends ModalDialog {
     */
    public HelpAttentionDialog(Frame frame, String title, String message, URL imgPath) {
       super(frame, title);
-      // The optional image is added before the null layout and fixed control bounds are set.
+      // The optional image goes under the information icon.
       if(imgPath != null)
-         add(new ImageViewer(imgPath));
+         add(new ImageViewer(imgPath)).setBounds(14,55,36,36);
 
       //{{INIT_CONTROLS
       setLayout(null);
       setBackground(Color.white);
       setForeground(Color.black);
-      setSize(300,147);
+      setSize(483,147);
       setVisible(false);
       okButton.setLabel("OK");
       add(okButton);

@@ -257,4 +257,11 @@ public class SoilEditorTest {
       ContextHelp.removeHelp(hidden);
     }
   }
+
+  @Test public void attentionDialogShowsItsImageAndWrapsItsTextInside() throws Exception {
+    URL img = new File("images/information.gif").toURI().toURL();
+    HelpAttentionDialog d = new HelpAttentionDialog(new Frame1("acuff.sol"), "t", "m", img);
+    assertEquals(36, d.getComponent(0).getWidth());
+    assertTrue(d.label1.getX() + d.label1.getWidth() <= d.getWidth());
+  }
 }
