@@ -258,9 +258,9 @@ public class ifcrec
   line=in.readLine();}
  catch(IOException ex) {return null;}
  if(line==null)return line;
- // Skips any run of consecutive '#' lines, such as the headers writeIfc writes. An empty line
- // makes charAt(0) throw.
- if(line.charAt(0)=='#'){
+ // Skips any run of consecutive '#' lines, such as the headers writeIfc writes. An empty line,
+ // such as an empty taxonomic order, is returned as it is.
+ if(line.startsWith("#")){
   line=readLine(in);
  }
  return line;

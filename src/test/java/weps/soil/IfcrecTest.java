@@ -46,4 +46,15 @@ public class IfcrecTest {
     // bottoms 8, 16, 40: the source bottom 16 lies above the boundary 20 made below 12.5
     assertArrayEquals(new double[] {10, 40, 75, 75, 200}, r[0].split().lthk, 1e-9);
   }
+
+  @Test public void anEmptyTaxonomicOrderReadsBack() throws Exception {
+    ifcrec rec = new ifcrec(2);
+    rec.taxo = "";
+    String base = new File(tmp.getRoot(), "t").getPath();
+    rec.writeIfc(base);
+    ifcrec back = new ifcrec();
+    back.readIfc(base + ".ifc");
+    assertEquals("", back.taxo);
+    assertEquals(2, back.nsl);
+  }
 }
