@@ -18,6 +18,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -210,5 +215,53 @@ public class SoilEditorTest {
     assertEquals(new Point(g.x + clay.x, g.y + clay.y), sh.getLocation());
     // the entry of that head in soilhelpname.txt
     assertTrue(new help().getHelpContents("12" + f._table2.getHelpInfo(clay.x, clay.y)).startsWith("Clay|"));
+  }
+
+  @Test public void aMissingIfcFileOpensAnEmptyEditor() throws Exception {
+    SoilFrame f = open(new File(tmp.getRoot(), "none.ifc").getPath());
+    assertEquals(null, f.ifcptr);
+    assertEquals(0, f.soilchoice.getItemCount());
+  }
+
+  @Test public void batchOfAFileOutsideTheWorkingDirectoryWritesUnderItsName() throws Exception {
+    File nas = new File(tmp.newFolder("sub"), "x.nas");
+    Files.copy(Paths.get("acuff.sol"), nas.toPath());
+    SoilFrame f = open(nas.getPath());
+    try {
+      run(() -> menu(f, "Batch"));
+      assertTrue(new File("ifcdb/x/AcA-Olton-10-CL.ifc").isFile());
+    } finally {
+      Files.walk(Paths.get("ifcdb")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+    }
+  }
+
+  @Test public void theLastHelpEntryNeedsNoBlankLineAfterIt() throws Exception {
+    Path p = Paths.get("soilhelpname.txt");
+    String all = Files.readString(p);
+    try {
+      Files.writeString(p, all.stripTrailing());
+      assertTrue(new help().getHelpContents("12228").startsWith("CEC|"));
+    } finally {
+      Files.writeString(p, all);
+    }
+  }
+
+  @Test public void helpLookupSkipsAComponentNotShowing() throws Exception {
+    Frame1 f = new Frame1("acuff.sol");
+    Label hidden = new Label();
+    ContextHelp.setHelp(f, hidden, "hidden");
+    try {
+      ContextHelp.setCurrentFrame(f);
+      assertEquals(null, ContextHelp.getHelpId(5, 5));
+    } finally {
+      ContextHelp.removeHelp(hidden);
+    }
+  }
+
+  @Test public void attentionDialogShowsItsImageAndWrapsItsTextInside() throws Exception {
+    URL img = new File("images/information.gif").toURI().toURL();
+    HelpAttentionDialog d = new HelpAttentionDialog(new Frame1("acuff.sol"), "t", "m", img);
+    assertEquals(36, d.getComponent(0).getWidth());
+    assertTrue(d.label1.getX() + d.label1.getWidth() <= d.getWidth());
   }
 }
