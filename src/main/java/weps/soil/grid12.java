@@ -309,9 +309,10 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
   
   public void delCurrentRow() {
     int rowIndex = getFocusRow();
-    // -1 means no row has focus.
+    // -1 means no row has focus. The focus row is body-relative, so the header rows come first.
     if ( rowIndex == -1 ) return;
-    _rows.del ( rowIndex );
+    _rows.del ( _headerRows + rowIndex );
+    _bodyRows--;
 	bind();
   }
 
