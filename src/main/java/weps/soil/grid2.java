@@ -583,12 +583,13 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
       if(col==1) // thickness is checked against the range of its layer
       {
 
-        // Column 0 holds the layer number. Only numbers 1 to 4 get a thickness check from layList;
-        // the method returns before any other check for every layer. Integer.valueOf throws if
-        // that label is not an integer.
+        // Column 0 holds the layer number. Numbers 1 to 4 get a thickness check from layList, the
+        // others the general range of ifcList; the method returns before any other check for every
+        // layer. Integer.valueOf throws if that label is not an integer.
         int   nsl =Integer.valueOf(_getCellAt(row,col-1).label).intValue();
         if(nsl>0 && nsl<5)
         editControl = layList[nsl-1].errorBox(str);
+        else editControl = ifcList[col].errorBox(str);
         return;
       }
       editControl = ifcList[col].errorBox(str);
