@@ -104,7 +104,8 @@ public class Global {
             if (!(new File(path)).exists()) {
                 System.out.println("need to create dir: fromFile=" + fromFile + ",toFile=" + toFile);
                 StringTokenizer tokener = new StringTokenizer(path, "/");
-                String dir = tokener.nextToken();
+                // An absolute path keeps its leading '/'.
+                String dir = (path.startsWith("/") ? "/" : "") + tokener.nextToken();
                 while (true) {
                     File d = new File(dir);
                     if (!d.exists()) {
@@ -166,7 +167,7 @@ public class Global {
             {"kg/m^2", "lb/acre", "8921.2"}, // 8
             {"deg C day", "deg F day", "1.8"}, // 9
             {"deg C", "deg F", "degConvert"}, // 10
-            {"kg/m", "lb/ft", "0.6271"}, // 11
+            {"kg/m", "lb/ft", "0.6720"}, // 11
             {"cm^2/plant", "ft^2/plant", "0.001076"}, // 12
             {"cm^2/plant", "in^2/plant", "0.155"}, // 13
             {"#/m^2", "#/acre", "4046.7"}, // 14
@@ -355,8 +356,9 @@ public class Global {
             bw.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // A cut deletes the source only after the write was attempted, then clears the clipboard
+        // A cut deletes the source only after the write succeeded, then clears the clipboard
         // state.
         if (isCut) {
             (new File(fileInClipboard)).delete();
@@ -375,13 +377,14 @@ public class Global {
         String line;
         String ret = null, data;
         boolean isFirst = true;
-        // Each mark covers one line, so reset backs up exactly the line just read.
-        br.mark(100);
+        // Each mark covers one line of up to 10000 characters, so reset backs up exactly the line
+        // just read.
+        br.mark(10000);
         while ((line = br.readLine()) != null) {
             // Every line must be non-empty, and every non-'#' line must contain '<', otherwise
             // charAt or substring throws.
             if (line.charAt(0) == '#') {
-                br.mark(100);
+                br.mark(10000);
                 continue;
             } else if (line.charAt(0) != '+') {
                 // A second line not starting with '+' begins the next entry. For "a 1 <x", "+ b
@@ -399,7 +402,7 @@ public class Global {
                 // Continuation lines drop their leading '+'.
                 ret += '~' + line.substring(1, line.indexOf('<')).trim();
             }
-            br.mark(100);
+            br.mark(10000);
         }
 
         return ret;

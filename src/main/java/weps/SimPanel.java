@@ -232,9 +232,11 @@ public class SimPanel extends Panel implements NdTreeListener {
                     dir.startsWith("Management Files/<Create")) {
                         manageCB.setText(manageName);
                         manageCB.killWindow();
+                    } else {
+                        // A folder node, such as Templates or the root, names no file.
+                        return;
                     }
-                    // Runs for any selected node in this tree, not only file leaves; the last
-                    // segment always becomes the .man name.
+                    // The last segment of a picked file becomes the .man name.
                     runFileData.setManageFile(manageName+".man");
                     Global.getMainFrame().drawPanel.parameterPanel.simTF_EnterHit(null);
                 } else {

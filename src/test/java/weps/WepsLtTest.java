@@ -12,7 +12,9 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -176,6 +178,9 @@ public class WepsLtTest {
     weps.treecombo.LabelNode templates = null;
     for (Object n : rows(tree, tree.getFirstRootNode()))
       if (((weps.treecombo.LabelNode) n).getLabel().equals("Templates")) templates = (weps.treecombo.LabelNode) n;
+    String before = frame.runFileData.getManageFile();
+    click(tree, templates, 16 + 5);
+    assertEquals(before, frame.runFileData.getManageFile());
     if (!templates.isExpanded()) click(tree, templates, 5);
     assertTrue(templates.isExpanded());
     click(tree, templates.firstChild(), 16 + 5);
@@ -183,6 +188,18 @@ public class WepsLtTest {
     assertEquals("fallow", cb.getText());
     assertEquals("fallow.man", frame.runFileData.getManageFile());
     assertTrue(new File(CUR + "default/fallow.man").exists());
+  }
+
+  /** Global: kg/m in lb/ft, a next entry on a long line, a copy into a new folder by absolute path. */
+  @Test public void globalConvertsReadsLongLinesAndCopiesToAbsolutePaths() throws Exception {
+    assertEquals(0.672, Global.unitConvert(0, 1, 1.0, "kg/m", "lb/ft"), 0.001);
+    String x = "b " + "x".repeat(200);
+    BufferedReader br = new BufferedReader(new StringReader("a <\n" + x + " <\n"), 16);
+    assertEquals("a", Global.readLine(br));
+    assertEquals(x, Global.readLine(br));
+    String to = new File("target/wepslt/abs/d/e.man").getAbsolutePath();
+    assertTrue(Global.copyFile("db/man/fallow.man", to));
+    assertTrue(new File(to).exists());
   }
 
   /** The tree's shown rows, depth first. */
