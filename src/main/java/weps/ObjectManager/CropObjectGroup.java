@@ -2,6 +2,7 @@ package weps.ObjectManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.Arrays;
 
 /**
  * Crop names come from lines starting with 'C'; each category list is read once and then cached.
@@ -34,7 +35,7 @@ class CropObjectGroup extends BaseObjectGroup {
     String[] names;
     int count;
 
-    // This buffer holds at most 200 names across one call.
+    // This buffer starts with room for 200 names and doubles when full.
     names = new String[200];
     count = 0;
 
@@ -50,6 +51,7 @@ class CropObjectGroup extends BaseObjectGroup {
           if (line.length() == 0) continue;
           if (line.charAt(0) == 'C') {
             name = line.substring(1).trim();
+            if (count == names.length) names = Arrays.copyOf(names, count * 2);
             names[count++] = name;
           }
         }
@@ -92,6 +94,7 @@ class CropObjectGroup extends BaseObjectGroup {
               }
             }
             if (!dup) {
+              if (count == names.length) names = Arrays.copyOf(names, count * 2);
               names[count++] = name;
             }
           }

@@ -450,11 +450,12 @@ void populateFiles(DynamicTree tree, String[][] files) {
 	DefaultMutableTreeNode r = tree.getRoot();
 	DefaultMutableTreeNode n;
 
-	// files[i] goes below the i-th child of the root, and each files[i] must be non-null.
+	// files[i] goes below the i-th child of the root; a null files[i] (a folder that could not be
+	// listed) adds nothing.
 	for (int i = 0; i < files.length; i++) {
 		n = (DefaultMutableTreeNode) r.getChildAt(i);
 
-		for (int j = 0; j < files[i].length; j++) {
+		for (int j = 0; files[i] != null && j < files[i].length; j++) {
 			tree.addObject(n, files[i][j]);
 		}
 	}

@@ -2,6 +2,7 @@ package weps.ObjectManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.Arrays;
 
 /**
  * Operation names come from lines starting with 'O'; each category list is read once and then
@@ -35,7 +36,7 @@ class OpObjectGroup extends BaseObjectGroup {
     String[] names;
     int count;
 
-    // This buffer holds at most 200 names across one call.
+    // This buffer starts with room for 200 names and doubles when full.
     names = new String[200];
     count = 0;
 
@@ -53,6 +54,7 @@ class OpObjectGroup extends BaseObjectGroup {
             // The name runs from index 5 to the last space. For example, "O    Disk plow 12" gives
             // substring(5, 14), which is "Disk plow".
             name = line.substring(5, line.lastIndexOf(' ')).trim();
+            if (count == names.length) names = Arrays.copyOf(names, count * 2);
             names[count++] = name;
           }
         }
@@ -95,6 +97,7 @@ class OpObjectGroup extends BaseObjectGroup {
               }
             }
             if (!dup) {
+              if (count == names.length) names = Arrays.copyOf(names, count * 2);
               names[count++] = name;
             }
           }

@@ -225,6 +225,38 @@ public class ObjectManagerTest {
     assertEquals(Arrays.asList("v2.man"), category(om.manTree, 1));
   }
 
+  /** A project listed without its folder shows no files, and a cut pasted there stays where it was. */
+  @Test public void aProjectWithoutItsFolderListsNoFilesAndACutPastedThereIsKept() throws Exception {
+    new File("Project Names/" + P3 + ".prj").createNewFile();
+    open("a.man", "b.ifc");
+    EventQueue.invokeAndWait(() -> {
+      select(0, P, 1, "a.man");
+      om.JButton2.doClick();
+      om.JList1.setSelectedValue(P3, true);
+    });
+    assertEquals(Arrays.asList(), category(om.soilTree, 1));
+    EventQueue.invokeAndWait(() -> {
+      select(0, null, 1, null);
+      om.JButton4.doClick();
+    });
+    assertEquals("a.man", new String(Files.readAllBytes(Paths.get("projects/" + P + "/a.man"))));
+  }
+
+  @Test public void moreThan200UserCropsAndOperationsAreAllListed() throws Exception {
+    crops = Files.readAllBytes(Paths.get("db/crop.db"));
+    ops = Files.readAllBytes(Paths.get("db/manoper.db"));
+    String c = new String(crops), o = new String(ops);
+    for (int i = 0; i < 201; i++) {
+      c += "C crop" + i + "\n";
+      o += "O 09 op" + i + " <\n";
+    }
+    Files.write(Paths.get("db/crop.db"), c.getBytes());
+    Files.write(Paths.get("db/manoper.db"), o.getBytes());
+    open();
+    assertTrue(category(om.cropTree, 1).containsAll(Arrays.asList("crop0", "crop200")));
+    assertTrue(category(om.opTree, 1).containsAll(Arrays.asList("op0", "op200")));
+  }
+
   /** Closes the refusal the dialog shows. */
   static void shut() throws Exception {
     for (int i = 0; i < 200; i++, Thread.sleep(50))
