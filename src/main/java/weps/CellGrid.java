@@ -170,7 +170,7 @@ public void changeBodyRows(int delta) {
 
 	// oldLast is the flat index just past the last body row. A negative delta removes the last
 	// body rows: with 1 header and 4 body rows, delta -2 removes flat rows 3 and 4. A positive
-	// delta appends rows at the end of the list.
+	// delta appends rows at the end of the list, then moves the footer rows back after them.
 	oldLast = _headerRows + _bodyRows;
 	_bodyRows += delta;
 	if (delta >= 0) {
@@ -178,6 +178,10 @@ public void changeBodyRows(int delta) {
 			row = new NdArray();
 			_addCellsToRow(row, _cols.count());
 			_rows.add(row);
+		}
+		for (i = 0; i < _footerRows; i++) {
+			_rows.add(_rows.get(oldLast));
+			_rows.del(oldLast);
 		}
 	} else {
 		_rows.del(oldLast + delta, -delta);
@@ -266,8 +270,8 @@ public NdGridCellSpan getCellSpan(NdGridCellPos pos) {
 
 /**
  * An anchor that spans columns returns 1 plus the count of following cells flagged as in a column
- * span; covered cells return 0 and unspanned cells 1. The scan stops once the index reaches the
- * total column count.
+ * span; covered cells return 0 and unspanned cells 1. The scan stops once the flat index reaches
+ * the total column count.
  */
 public int getCellSpanCols(NdGridCellPos pos) {
 	int i;
@@ -293,7 +297,7 @@ public int getCellSpanCols(NdGridCellPos pos) {
 			i++;
 			pos2 = new NdGridCellPos(pos.getRowType(), pos.getRowIndex(), pos.getColType(), (pos2.getColIndex() + 1));
 			totalCols = _headerCols + _bodyCols + _footerCols;
-			if (pos2.getColIndex() >= totalCols)
+			if (_colPosToIndex(pos2.getColPos()) >= totalCols)
 				break;
 			span2 = getCellSpan(pos2);
 		}
@@ -427,7 +431,7 @@ public int getCellSpanWidth(NdGridCellPos pos) {
 				pos.getColType(),
 				(pos2.getColIndex() + 1));
 			totalCols = _headerCols + _bodyCols + _footerCols;
-			if (pos2.getColIndex() >= totalCols)
+			if (_colPosToIndex(pos2.getColPos()) >= totalCols)
 				break;
 			span2 = getCellSpan(pos2);
 		}
@@ -450,7 +454,7 @@ public int getCellX(NdGridCellPos pos) {
 	x = 0;
 
 	// Header cells sum the widths of preceding header columns; other cells add all header widths
-	// before their own preceding columns.
+	// (and footer cells all body widths) before their own section's preceding columns.
 	if (pos.getColType() == 0) {
 		for (i = 0; i < col; i++)
 			x += getColWidth(new NdGridColPos(0, i));
@@ -458,8 +462,11 @@ public int getCellX(NdGridCellPos pos) {
 		for (i = 0; i < _headerCols; i++)
 			x += getColWidth(new NdGridColPos(0, i));
 
-		for (i = 0; i < col; i++)
+		for (i = 0; pos.getColType() == 2 && i < _bodyCols; i++)
 			x += getColWidth(new NdGridColPos(i));
+
+		for (i = 0; i < col; i++)
+			x += getColWidth(new NdGridColPos(pos.getColType(), i));
 	}
 
 	return (x);
@@ -480,8 +487,12 @@ public int getCellY(NdGridCellPos pos) {
 		for (i = 0; i < _headerRows; i++)
 			y += getRowHeight(new NdGridRowPos(0, i));
 
-		for (i = 0; i < row; i++)
+		// Footer rows also add every body row.
+		for (i = 0; pos.getRowType() == 2 && i < _bodyRows; i++)
 			y += getRowHeight(new NdGridRowPos(i));
+
+		for (i = 0; i < row; i++)
+			y += getRowHeight(new NdGridRowPos(pos.getRowType(), i));
 	}
 
 	return (y + 4);
