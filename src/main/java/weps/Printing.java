@@ -148,8 +148,8 @@ public class Printing extends Frame
                 if(size.width == 0 || size.height ==0) continue;
  		        printer.print((NdLabel)cellComp,p,size);
 		   }
-           // The row advances by the height of the last cell computed in it.
-           y+=size.height;
+           // The row advances by one header row, whatever the span of its last cell.
+           y+=hdrHeight;
 	    }
 
         for(int h=0; h<gridDim.getBodyRows(); h++)

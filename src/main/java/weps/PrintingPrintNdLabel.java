@@ -5,6 +5,7 @@ import COM.neurondata.ui.controls.NdLabel;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.MediaTracker;
 import java.awt.Point;
 import java.util.StringTokenizer;
 
@@ -86,12 +87,11 @@ class PrintingPrintNdLabel extends printerObject
             int width=dimXY.width, height=dimXY.height;
             height = height-4;
             int x= xy.x+(width-height)/2, y= xy.y+2;
-            boolean bRet = false;
-            // Repeats until drawImage reports the image fully drawn.
-            do
-      	    {
-	            bRet = g.drawImage((aLabel.getImage()),x,y,height,height,null);
-            }while(!bRet);
+            // Waits until the image has loaded at that size, or failed to, then draws it once.
+            MediaTracker tracker = new MediaTracker(aLabel);
+            tracker.addImage(aLabel.getImage(), 0, height, height);
+            try { tracker.waitForID(0); } catch (InterruptedException e) {}
+            g.drawImage((aLabel.getImage()),x,y,height,height,null);
             pos.x +=30;
 	    }
         else

@@ -8,10 +8,11 @@ class printComponent extends printerObject {
 	Component component;
 	public printComponent(Component  c) { component=c; } 
 	/**
-	 * Moves the component itself to pos and paints it there; pos is not advanced.
+	 * Paints the component at pos, leaving it where it is; pos is not advanced.
 	 */
 	public void draw(Graphics g, Point pos) { 
-		component.setLocation(pos.x,pos.y);
+		g.translate(pos.x,pos.y);
 		component.paint(g);
+		g.translate(-pos.x,-pos.y);
 	}
 }

@@ -2,13 +2,17 @@ package weps;
 
 import static org.junit.Assert.*;
 
+import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.MenuItem;
+import java.awt.Point;
 import java.awt.PrintJob;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -22,6 +26,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import COM.neurondata.ui.controls.NdLabel;
 import COM.neurondata.ui.grids.NdGridRowPos;
 import weps.soil.SoilFrame;
 
@@ -170,6 +175,52 @@ public class PrintingTest {
         + " 0.010 1.466 3.132 0.180 0.338 0.240 0.120 0.012 5.567 -1.325 0.00000900 0.012 7.400 0.000 15.000 "));
     assertTrue(all.endsWith(" 6 1270 0.440 0.260 0.300 0.020 0.010 0.040 0.220 0.170 1.600 1.500 30.000 15.453 1000.000"
         + " 0.010 2.000 3.398 0.200 0.326 0.250 0.150 0.012 7.162 -0.787 0.00000900 0.004 8.200 0.120 17.000 "));
+  }
+
+  /** A cell picture and an image that cannot be loaded are drawn as failed; the page still ends. */
+  @Test(timeout = 20000) public void pictureThatCannotLoadEndsThePage() throws Exception {
+    ImageJob job = new ImageJob();
+    Printer.dialog = f -> job;
+    Image none = Toolkit.getDefaultToolkit().getImage("images/none.gif");
+    NdLabel l = new NdLabel();
+    l.setImage(none);
+    Printer p = new Printer(new Frame());
+    p.print(l, new Point(0, 0), null);
+    p.setSize(new Dimension(20, 20));
+    p.print(none);
+    p.newPage();
+    assertEquals(1, job.pages.size());
+  }
+
+  /** A component prints at the pen and stays where it is. */
+  @Test public void componentPrintsAtThePen() {
+    Canvas c = new Canvas() { public void paint(Graphics g) { g.fillRect(0, 0, 5, 5); } };
+    c.setLocation(7, 7);
+    BufferedImage page = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+    Graphics g = page.getGraphics();
+    g.setColor(Color.white);
+    new printComponent(c).draw(g, new Point(40, 50));
+    assertEquals(Color.white.getRGB(), page.getRGB(42, 52));
+    assertEquals(Color.black.getRGB(), page.getRGB(2, 2));
+    assertEquals(new Point(7, 7), c.getLocation());
+  }
+
+  /** Each header row is one header row below the last, though the last column spans two rows. */
+  @Test public void headerRowsAdvanceOneRowEach() throws Exception {
+    List<Integer> ys = new ArrayList<>();
+    ImageJob job = new ImageJob() {
+      public Graphics getGraphics() {
+        return new DebugGraphics(super.getGraphics()) {
+          public void drawRect(int x, int y, int w, int h) { if (x == 20) ys.add(y); super.drawRect(x, y, w, h); }
+        };
+      }
+    };
+    Printer.dialog = f -> job;
+    OutputTable t = new OutputTable(CUR + "default/output.tmp");
+    t.setCellSpan(0, t.getGridDimension().getHeaderCols() + t.getGridDimension().getBodyCols() - 1, 1, 0);
+    Printing p = new Printing(t);
+    int row = (int) (14 * p.ratio);
+    for (int h = 0; h < 3; h++) assertEquals(32 + h * row, (int) ys.get(h));
   }
 
   @Test public void cancelledDialogPrintsNothing() throws Exception {
