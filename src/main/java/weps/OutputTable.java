@@ -609,11 +609,7 @@ public class OutputTable extends ViewTable
 		
 		System.out.println(new StringBuffer("OutputTable::setUSMeasurement ").append(measureType).toString());
 		
-		if (measureType) {
-		
-			USMeasurement = true;
-
-		}	
+		USMeasurement = measureType;
 	}
 	
 }

@@ -91,6 +91,13 @@ public class RunTest {
     assertEquals("fallow.man", frame.inputFrame.values[9].getText());
     assertEquals("01 01 0001 to 31 12 3", frame.inputFrame.values[8].getText());
     assertNotNull(frame.inputFrame.fieldImage.getImage());
+    // back from US units to metric, a new read shows metric values again
+    EventQueue.invokeAndWait(() -> {
+      t.setUSMeasurement(true);
+      t.setUSMeasurement(false);
+      t.readOutputFile();
+    });
+    assertEquals("" + -Float.parseFloat(first[2]), t.getCellLabel(head, 2));
   }
 
   @Test public void tabSwitchesShowTheirColumnGroup() throws Exception {
