@@ -278,13 +278,13 @@ public class ReportBugDialog extends Dialog
               }
 	    else
 	    {
-		 // Any other value shows no message and leaves both dialogs as they are.
-		 if(Global.sendok == -1 || Global.sendok == -2 || Global.sendok == -3 ||Global.sendok == -4)
+		 // An unrecognised failure (0) is reported as -1 and -3 are.
+		 if(Global.sendok == 0 || Global.sendok == -1 || Global.sendok == -2 || Global.sendok == -3 ||Global.sendok == -4)
 		 {
 		    String text;
-		    // For -1 and -3 this dialog closes. The text mentions bug.zip whenever an attachment
+		    // For 0, -1 and -3 this dialog closes. The text mentions bug.zip whenever an attachment
 		    // was requested or the report is a crash.
-		    if(Global.sendok == -1 || Global.sendok == -3)
+		    if(Global.sendok == 0 || Global.sendok == -1 || Global.sendok == -3)
 		    { 
 			// Tell user that it failed to send,
 			if(attachPrjCB.getState() == false && crash == false)

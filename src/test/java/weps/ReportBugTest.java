@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,6 +193,26 @@ public class ReportBugTest {
         assertTrue(text(a).endsWith(
             "Your email attachment was left in " + new File("bug.zip").getAbsolutePath()));
         press(child(a, Button.class));
+    }
+
+    @Test
+    public void unrecognisedFailureIsReportedAndTheDialogsClose() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("mail.smtp.port", "" + s.getLocalPort());
+            new Thread(() -> {
+                try (Socket c = s.accept()) {
+                    c.getOutputStream().write("421 busy\r\n".getBytes());
+                } catch (Exception e) {
+                }
+            }).start();
+            ReportBugDialog d = new ReportBugDialog(Global.getMainFrame(), true, false);
+            pressOk(d);
+            HelpAttentionDialog a = attention();
+            assertNotNull(a);
+            assertFalse(d.isVisible());
+            assertFalse(waitingShown());
+            press(child(a, Button.class));
+        }
     }
 
     @Test
