@@ -74,9 +74,9 @@ public class WepsGroup {
 					StringTokenizer st5 = new StringTokenizer(format_item
 							.substring(2), ";");
 
-					String group = st5.nextToken();
+					String dispAtt = st5.nextToken();
 					String param_name = st5.nextToken();
-					String value_spec = null, value_type = null, min = null, max = null;
+					String value_spec = null, value_type = null, unit = null, altUnit = null;
 					String value = st3.nextToken();
 
 					switch (format_item.charAt(0)) {
@@ -90,8 +90,8 @@ public class WepsGroup {
 						value_spec = "V" + st5.nextToken();
 						value_type = st5.nextToken();
 						if (st5.hasMoreTokens()) {
-							min = st5.nextToken();
-							max = st5.nextToken();
+							unit = st5.nextToken();
+							altUnit = st5.nextToken();
 						}
 						break;
 					case 'C':
@@ -103,7 +103,7 @@ public class WepsGroup {
 					}
 
 					parameters.addElement(new Parameter(param_name, value_spec,
-							value_type, value, min, max, group));
+							value_type, value, unit, altUnit, dispAtt));
 				}
 			}
 		}

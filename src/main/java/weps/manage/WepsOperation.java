@@ -74,18 +74,18 @@ public class WepsOperation {
 
 				for (int i = 0; i < tnum; i++) {
 
-					// An item reads "K?group;name;spec..." where K is S, V or C and the second
+					// An item reads "K?dispAtt;name;spec..." where K is S, V or C and the second
 					// character is skipped. Values come from the data line by whitespace, one per
 					// item in order.
 					String format_item = st4.nextToken();
 					StringTokenizer st5 = new StringTokenizer(format_item
 							.substring(2), ";");
 
-					String group, param_name;
-					group = st5.nextToken();
+					String dispAtt, param_name;
+					dispAtt = st5.nextToken();
 					param_name = st5.nextToken();
 
-					String value_spec = null, value_type = null, min = null, max = null;
+					String value_spec = null, value_type = null, unit = null, altUnit = null;
 					String value = st3.nextToken();
 
 					switch (format_item.charAt(0)) {
@@ -106,12 +106,12 @@ public class WepsOperation {
 					case 'V': /* from ever-changing values */
 						value_spec = new StringBuffer("V").append(
 								st5.nextToken()).toString();
-						// A V item carries a type and, optionally, min and max, which must come as
-						// a pair.
+						// A V item carries a type and, optionally, unit and altUnit, which must come
+						// as a pair.
 						value_type = st5.nextToken();
 						if (st5.hasMoreTokens()) {
-							min = st5.nextToken();
-							max = st5.nextToken();
+							unit = st5.nextToken();
+							altUnit = st5.nextToken();
 						}
 						break;
 					case 'C': /* from a choice, can change the value here */
@@ -127,7 +127,7 @@ public class WepsOperation {
 
 					// An item kind other than S, V or C is stored with a null spec and type.
 					parameters.addElement(new Parameter(param_name, value_spec,
-							value_type, value, min, max, group));// add one
+							value_type, value, unit, altUnit, dispAtt));// add one
 																	// parameter
 
 				}// for (int i = 0; i < tnum; i++)

@@ -60,11 +60,11 @@ public class WepsProcess {
 				StringTokenizer st5 = new StringTokenizer(format_item
 						.substring(2), ";");
 
-				String group, param_name;
-				group = st5.nextToken();
+				String dispAtt, param_name;
+				dispAtt = st5.nextToken();
 				param_name = st5.nextToken();
 
-				String value_spec = null, value_type = null, min = null, max = null;
+				String value_spec = null, value_type = null, unit = null, altUnit = null;
 				// Values are the whitespace-separated words of the segment, one per item. An S
 				// item takes all remaining words, so no item after it on that line gets a value.
 				String value = st3.nextToken();
@@ -87,8 +87,8 @@ public class WepsProcess {
 							.toString();
 					value_type = st5.nextToken();
 					if (st5.hasMoreTokens()) {
-						min = st5.nextToken();
-						max = st5.nextToken();
+						unit = st5.nextToken();
+						altUnit = st5.nextToken();
 					}
 					break;
 				case 'C': /* from a choice, can change the value here */
@@ -102,7 +102,7 @@ public class WepsProcess {
 				}// switch
 
 				parameters.addElement(new Parameter(param_name, value_spec,
-						value_type, value, min, max, group));// add one
+						value_type, value, unit, altUnit, dispAtt));// add one
 																// parameter
 
 			}// for(int i=0; i<tnum; i++)
