@@ -32,11 +32,11 @@ public interface AccessIndexedData {
     public void setSelectedRows(Vector rows);
     public void setCurrentRowFromTable(int row);
 
-    public void insertRow(boolean below);
-    public void insertFile(String fileName, boolean append);
+    public void insertRow(boolean insertBefore);
+    public void insertFile(String fileName, boolean insertBefore);
     public void cutRows();
     public void copyRows();
-    public void pasteRows(boolean below);
+    public void pasteRows(boolean insertBefore);
     public void deleteSelectedRows();
     public void incrementOneYear();
     public void decrementOneYear();

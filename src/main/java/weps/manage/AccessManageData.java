@@ -14,12 +14,12 @@ public interface AccessManageData
     public Vector getSelectedRows();
     public Object getParmValue(int row,String parmId);
 
-    public void insertFile(String fileId,boolean bInsert);
+    public void insertFile(String fileId,boolean insertBefore);
     public void deleteSelectedRows();
     public void cutRows();
     public void copyRows();
-    public void pasteRows(boolean bPasteBelow);
-    public void insertRow(boolean bInsertDown);
+    public void pasteRows(boolean insertBefore);
+    public void insertRow(boolean insertBefore);
     public void incrementOneYear();
     public void decrementOneYear();
     public void sortData();

@@ -157,16 +157,16 @@ public class TableViewFilter implements AccessIndexedData, PropertyChangeListene
 		amd.incrementOneYear();
 	}
 
-	public void insertFile(String fileName,boolean append) {
-		amd.insertFile(fileName,append);
+	public void insertFile(String fileName,boolean insertBefore) {
+		amd.insertFile(fileName,insertBefore);
 	}
 
-	public void insertRow(boolean below) {
-		amd.insertRow(below);
+	public void insertRow(boolean insertBefore) {
+		amd.insertRow(insertBefore);
 	}
 
-	public void pasteRows(boolean below) {
-		amd.pasteRows(below);
+	public void pasteRows(boolean insertBefore) {
+		amd.pasteRows(insertBefore);
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {
