@@ -641,24 +641,24 @@ public class mcrew extends Frame
 
     void imageButton4_actionPerformed(ActionEvent event)
     {
-        // 1001 is ActionEvent.ACTION_PERFORMED. tv is replaced by every setConfigData call, so the
-        // instance current at click time gets the command.
-        tv.actionPerformed( new ActionEvent( this, 1001, "Cut") );
+        // tv is replaced by every setConfigData call, so the instance current at click time gets
+        // the command.
+        tv.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "Cut") );
     }
 
     void imageButton5_actionPerformed(ActionEvent event)
     {
-        tv.actionPerformed( new ActionEvent( this, 1001, "Copy") );
+        tv.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "Copy") );
     }
 
     void imageButton6_actionPerformed(ActionEvent event)
     {
-        tv.actionPerformed( new ActionEvent( this, 1001, "Paste") );
+        tv.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "Paste") );
     }
 
     void imageButton7_actionPerformed(ActionEvent event)
     {
-        tv.actionPerformed( new ActionEvent( this, 1001, "Sort") );
+        tv.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "Sort") );
     }
 
     void imageButton8_actionPerformed(ActionEvent event)
@@ -858,7 +858,7 @@ public class mcrew extends Frame
 
     void menuItem11_ActionPerformed(ActionEvent event)
     {
-        tv.actionPerformed( new ActionEvent(this, 1001, "Sort"));
+        tv.actionPerformed( new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Sort"));
     }
 
     void menuItem12_ActionPerformed(ActionEvent event)
@@ -927,22 +927,22 @@ public class mcrew extends Frame
 
     void menuItem6_ActionPerformed(ActionEvent event)
     {
-        tv.actionPerformed( new ActionEvent( this, 1001, "Cut") );
+        tv.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "Cut") );
     }
 
     void menuItem7_ActionPerformed(ActionEvent event)
     {
-        tv.actionPerformed( new ActionEvent( this, 1001, "Copy") );
+        tv.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "Copy") );
     }
 
     void menuItem8_ActionPerformed(ActionEvent event)
     {
-        tv.actionPerformed( new ActionEvent( this, 1001, "Paste") );
+        tv.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "Paste") );
     }
 
     void menuItem9_ActionPerformed(ActionEvent event)
     {
-        tv.actionPerformed( new ActionEvent( this, 1001, "Delete") );
+        tv.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, "Delete") );
     }
 
     /**
