@@ -596,7 +596,7 @@ public class mcrew extends Frame
      */
     public boolean addOpToList(String argOpName)
     {
-        boolean answer = operationTree.addOpName(argOpName);
+        boolean answer = operationChoice.addOpName(argOpName);
         opTree.bind();
         return answer;
     }
@@ -1042,9 +1042,9 @@ public class mcrew extends Frame
                     dialogs.put( new Integer(j), opFrame );
                     NdTreeCombo treeCombo = new NdTreeCombo();
                     opTree = treeCombo.getDropDownTree();
-                    operationTree = null;
-                    operationTree = new OperationChoice("db/manoper.db");
-                    opTree.setTreeContentProvider(operationTree);
+                    operationChoice = null;
+                    operationChoice = new OperationChoice("db/manoper.db");
+                    opTree.setTreeContentProvider(operationChoice);
                     treeCombo.setDropDownTree( opTree );
                     treeCombo.setMaxDropDownComponentSize( new Dimension( 200, 200 ) );
                     v5.put( new Integer(j), treeCombo );
@@ -1568,7 +1568,7 @@ public class mcrew extends Frame
      * separator.
      */
     String currentDir="db/man/";
-    OperationChoice operationTree;
+    OperationChoice operationChoice;
     NdTree opTree;
     CropChoice cropChoice;
     NdTree cropTree;

@@ -106,7 +106,7 @@ public class McrewTest {
   /** The leaf named so picked in the drop-down tree of the combo over the cell being edited. */
   static void pick(String name) {
     NdTree tree = ((NdTreeCombo) m.tv.editor).getDropDownTree();
-    tree.selectNode(leaf(tree == m.opTree ? m.operationTree : m.cropChoice, name));
+    tree.selectNode(leaf(tree == m.opTree ? m.operationChoice : m.cropChoice, name));
     m.tv.onTreeEvent(new NdTreeEvent(tree, 2017));
   }
 
