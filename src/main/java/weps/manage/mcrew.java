@@ -3,11 +3,9 @@ package weps.manage;
 import COM.neurondata.ui.controls.NdTreeCombo;
 import COM.neurondata.ui.grids.NdTree;
 
-import com.ibm.xml.parser.Child;
 import com.ibm.xml.parser.MIME2Java;
 import com.ibm.xml.parser.TXDocument;
 import com.ibm.xml.parsers.DOMParser;
-import com.ibm.xml.parsers.NonValidatingDOMParser;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -58,7 +56,6 @@ import org.xml.sax.SAXException;
 
 import symantec.itools.awt.BorderPanel;
 import symantec.itools.awt.util.ToolBarSpacer;
-import symantec.itools.awt.util.dialog.DialogBox;
 import symantec.itools.net.RelativeURL;
 
 import weps.BarButton;
@@ -806,12 +803,12 @@ public class mcrew extends Frame
             PrintWriter out = null;
             try {
                 out = new PrintWriter(new FileOutputStream(cropreportpathfile));
-                ((Child)mandoc).print(out,enc);
+                mandoc.print(out,enc);
                 }
             catch (java.io.IOException exc) {
                 System.err.println(exc);
                 String toShow12 = new String("Convertion failed");
-                ((DialogBox)(new HelpAttentionDialog(management,toShow12,true))).show();
+                new HelpAttentionDialog(management,toShow12,true).show();
                 return;
             }
         }
@@ -820,7 +817,7 @@ public class mcrew extends Frame
             System.err.println("RunFileData: "+e );
         }
             String toShow12 = new String("New skeleton file is stored in DIR 'weps/db/skel/'.");
-            ((DialogBox)(new HelpAttentionDialog(management,toShow12,true))).show();
+            new HelpAttentionDialog(management,toShow12,true).show();
             }
             else
             {
@@ -1131,7 +1128,7 @@ public class mcrew extends Frame
             e.printStackTrace();
         }
         catch(IOException e) { e.printStackTrace(); }
-        Document doc = ((NonValidatingDOMParser)parser).getDocument();
+        Document doc = parser.getDocument();
 
         Vector v1 = new Vector();
         // Crop parameter names come from the "pname" children of each "pfmt" element in
@@ -1154,7 +1151,6 @@ public class mcrew extends Frame
                     pname=children.item(i);
                     if(pname instanceof Element)
                     {
-                        pname = (Element)pname;
                         if(pname.getNodeName().equals("pname"))
                         {
                             v1.addElement(pname.getFirstChild().getNodeValue());
@@ -1205,7 +1201,7 @@ public class mcrew extends Frame
 
                 // This notice is modal, so the conversion starts only after it is dismissed.
                 String toShow = new String("Click OK to start converting from '.skel' file to '.man' file. It may take 8 seconds or more.");
-                ((DialogBox)(new HelpAttentionDialog(management, toShow,true))).show();
+                new HelpAttentionDialog(management, toShow,true).show();
 
                 DOMParser parser1;
                 parser1 = new DOMParser();
@@ -1218,7 +1214,7 @@ public class mcrew extends Frame
                     e.printStackTrace();
                 }
                 catch(IOException e) { e.printStackTrace(); }
-                doc = ((NonValidatingDOMParser)parser1).getDocument();
+                doc = parser1.getDocument();
                 NodeList nodeop =doc.getElementsByTagName("op");
                 Node node;
                 Node nodeElement;
@@ -1501,7 +1497,7 @@ public class mcrew extends Frame
                                             else
                                             {
                                                 toShow = new String("Crop name '" + ss + "' cannot be found!");
-                                                ((DialogBox)(new HelpAttentionDialog(management, toShow,true))).show();
+                                                new HelpAttentionDialog(management, toShow,true).show();
 
                                             }
                                             infile2.close();
@@ -1517,7 +1513,7 @@ public class mcrew extends Frame
                         {
                             System.out.println(ss3 + "Some operation doesn't exist.Cannot convert this file.");
                             toShow = new String("Operation '" + opNames.elementAt(i) + "' cannot be found!");
-                            ((DialogBox)(new HelpAttentionDialog(management, toShow,true))).show();          
+                            new HelpAttentionDialog(management, toShow,true).show();          
                         }
                     }// for(int i=0; i<opNames.size(); i++)
                     infile.close();
@@ -1532,7 +1528,7 @@ public class mcrew extends Frame
                     System.err.println("RunFileData: "+e );
                 }
                 toShow = new String("New man file is stored in DIR 'weps/db/man/'.");
-                ((DialogBox)(new HelpAttentionDialog(management, toShow,true))).show();
+                new HelpAttentionDialog(management, toShow,true).show();
 
             }//if
             else
