@@ -491,14 +491,14 @@ public class mcrew extends Frame
       fd.setVisible(true);
       if(fd.getDirectory() != null && fd.getFile() != null)
       {
-          String File = fd.getFile();
-          if(!File.endsWith(".man"))
+          String fileName = fd.getFile();
+          if(!fileName.endsWith(".man"))
           {
-              File += ".man";
+              fileName += ".man";
           }
-          String pathFile = fd.getDirectory() + File;
+          String pathFile = fd.getDirectory() + fileName;
           // The name shown is the text before the first '.', so "corn.v2.man" shows "corn".
-          fileNameTF.setText(File.substring(0, File.indexOf('.')));
+          fileNameTF.setText(fileName.substring(0, fileName.indexOf('.')));
           // If the write fails, dataChanged stays true.
           if(!md.writeFile(pathFile))
               return;
