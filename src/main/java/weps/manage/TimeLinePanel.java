@@ -109,9 +109,9 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 
 		// The container needs the pixel width of a month and the first month before any icons are
 		// added.
-		int stepsPerMonth = (int)(stepLength / stepOptions[monthStepIdx]);
+		int pixelsPerMonth = (int)(stepLength / stepOptions[monthStepIdx]);
 		int startMonth = new Integer(startDate.substring(0, startDate.indexOf('/'))).intValue();
-		timelineContainer = new TimeLineContainer(this, stepsPerMonth, startMonth);
+		timelineContainer = new TimeLineContainer(this, pixelsPerMonth, startMonth);
 		timelineContainer.setLayout(null);
 		timelineContainer.setBounds(10, 18, 580, 24);
 		add(timelineContainer);
@@ -292,16 +292,16 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 		day1 = new Integer(st.nextToken()).intValue();
 		year1 = new Integer(st.nextToken()).intValue();
 
-		int stepsPerMonth = (int)(stepLength / stepOptions[monthStepIdx]);
-		int month_step = dx/stepsPerMonth;
-		int day_step = dx%stepsPerMonth;
+		int pixelsPerMonth = (int)(stepLength / stepOptions[monthStepIdx]);
+		int month_step = dx/pixelsPerMonth;
+		int day_step = dx%pixelsPerMonth;
 
 		int month2 = month1 + month_step;
 		year1 = year1 + month2/12;
 		month2 = month2%12 + 1;
 		// The leftover pixels are scaled by the length of the target month. For example, at 100 px
 		// per month, dx 250 from "1/1/1" gives "3/16/1".
-		day1 = day1 + (int)((float)day_step/(float)stepsPerMonth * (float)daysInMonth[month2-1]);
+		day1 = day1 + (int)((float)day_step/(float)pixelsPerMonth * (float)daysInMonth[month2-1]);
 		
 		result = (new String("" + month2 + "/" + day1 + "/" + year1));
 
@@ -359,13 +359,13 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 		int day_org = new Integer(st.nextToken()).intValue();
 		int year_org = new Integer(st.nextToken()).intValue();
 		
-		int stepsPerMonth = (int)(stepLength / stepOptions[monthStepIdx]);
+		int pixelsPerMonth = (int)(stepLength / stepOptions[monthStepIdx]);
 
 		// Whole years and months map to fixed widths. The day part is a fraction of the date's own
 		// month. For example, "3/16/1" from "1/1/1" at 100 px gives 200 + 48 = 248.
-		result = (year1 - year_org)*(stepsPerMonth*12) 
-				+ (month1 - month_org)*stepsPerMonth 
-				+ (int)((float)(day1 - day_org)/(float)(daysInMonth[month1])*stepsPerMonth);
+		result = (year1 - year_org)*(pixelsPerMonth*12) 
+				+ (month1 - month_org)*pixelsPerMonth 
+				+ (int)((float)(day1 - day_org)/(float)(daysInMonth[month1])*pixelsPerMonth);
 		
 		return result;
 	}
@@ -448,7 +448,7 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
         offGraphics.setColor(Color.lightGray);
         offGraphics.fillRect(0, 0, this.getSize().width, this.getSize().height);
 		
-		int stepsPerMonth = (int)(stepLength / stepOptions[monthStepIdx]);
+		int pixelsPerMonth = (int)(stepLength / stepOptions[monthStepIdx]);
 		int startMonth = new Integer(startDate.substring(0, startDate.indexOf('/'))).intValue();
 		
 		int month = 0;
@@ -461,7 +461,7 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 		// Draw True Time-Line String
 		int monthNo = startMonth;
 		int start = 0;
-		int increment = stepsPerMonth;
+		int increment = pixelsPerMonth;
 		int offset = increment/4;
 		int i;
 		// monthNo is incremented first, so each label names the month that starts at i +
