@@ -977,7 +977,7 @@ public class CropFrame extends Dialog {
 			// shorter vector or a non-String element throws part way, so earlier fields show the
 			// new crop and later ones keep the old text. The exception is dropped. Only a
 			// selection by the user reaches here.
-			Vector v = (Vector)WepsGroup.crop.getCropParams(selectedItem);
+			Vector v = WepsGroup.crop.getCropParams(selectedItem);
 			int ndx = 0;
 			textField1.setText((String)v.elementAt(ndx++));
 			textField2.setText((String)v.elementAt(ndx++));

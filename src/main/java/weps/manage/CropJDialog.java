@@ -353,7 +353,7 @@ public class CropJDialog extends JDialog
 						// setTitleAt works because this tab was already added above.
 						cropParamTP.setTitleAt(currentTabNum, child.getFirstChild().getNodeValue());
 					}else{
-						paramName = ((Element)child.getElementsByTagName("pname").item(0));
+						paramName = child.getElementsByTagName("pname").item(0);
 
 						Parameter par = currentProcess.getParam(paramName.getFirstChild().getNodeValue());
 

@@ -578,7 +578,7 @@ public class TimeLinePanel extends Panel implements PropertyChangeListener {
 			// The shift in days between the date shown during the drag and the dragged icon's
 			// stored date. The same shift is applied to every selected icon and written back to
 			// the data.
-			int days = daysFromStart((String)dateTF.getText()) 
+			int days = daysFromStart(dateTF.getText()) 
 							- daysFromStart(dateAfterDrag);
 			for(int i=0; i<opIconList.size(); i++) {
             	OpIcon oi = (OpIcon)opIconList.elementAt(i);

@@ -362,7 +362,7 @@ public class WepsManageData implements AccessManageData
 			return "";
 		}
 		else
-			return (String) columnHeaders [idx];
+			return columnHeaders [idx];
 	}
 	public int getIndex (int key)
 	{
@@ -532,7 +532,7 @@ public class WepsManageData implements AccessManageData
 		if ( ! insertBefore ) idx ++;
 		keys.insertElementAt (new Integer (nextKey ++), idx);
 		if ( dates.size () != 0 )
-			dates.insertElementAt ((String)dates.elementAt (this.currentRow), idx);
+			dates.insertElementAt (dates.elementAt (this.currentRow), idx);
 		else
 		{
 			dates.insertElementAt ("01/01/01", idx);
@@ -793,7 +793,7 @@ public class WepsManageData implements AccessManageData
 				tempDate = "0" + tempDate;
 			date += "/" + tempDate;
 
-			if ( date.equals ((String)dates.elementAt (key)) )
+			if ( date.equals (dates.elementAt (key)) )
 			{
 				ok = false;
 			}
@@ -806,7 +806,7 @@ public class WepsManageData implements AccessManageData
 		}
 		else if ( parmName.equals ("op_name") )
 		{
-			if ( ((WepsOperation)operations.elementAt (key)).getValue (parmName).equals ((String)value) )
+			if ( ((WepsOperation)operations.elementAt (key)).getValue (parmName).equals (value) )
 			{
 				ok = false;
 			}
