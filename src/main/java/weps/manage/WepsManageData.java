@@ -907,9 +907,9 @@ public class WepsManageData implements AccessManageData
 
 		for (int i = 0; i < currentRowNum - 1; i ++)
 		{
-			String updDate = (String) dates.elementAt (i);
-			String modDate = (String) dates.elementAt (i + 1);
-			if ( TimeLinePanel.compareTo ( updDate, modDate) == 1 )
+			String date = (String) dates.elementAt (i);
+			String nextDate = (String) dates.elementAt (i + 1);
+			if ( TimeLinePanel.compareTo ( date, nextDate) == 1 )
 			{
 				SaveDialog dialog = 
 					new SaveDialog (mcrew.management, "Sort?", true,
@@ -920,7 +920,7 @@ public class WepsManageData implements AccessManageData
 			}
 			else
 			{
-				int year = (new Integer (modDate.substring (modDate.lastIndexOf ('/')+1, modDate.length ()))).intValue ();
+				int year = (new Integer (nextDate.substring (nextDate.lastIndexOf ('/')+1, nextDate.length ()))).intValue ();
 				if ( year > maxYear ) maxYear = year;
 			}
 		}
