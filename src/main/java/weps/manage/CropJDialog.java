@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 import com.symantec.itools.awt.GridBagConstraintsD;
 import com.symantec.itools.swing.models.StringComboBoxModel;
 import com.symantec.itools.swing.models.StringListModel;
@@ -93,17 +94,17 @@ public class CropJDialog extends JDialog
 		}
 		JPanel1.setLayout(new GridBagLayout());
 		getContentPane().add("North", JPanel1);
-		JLabel1.setHorizontalTextPosition(0);
-		JLabel1.setHorizontalAlignment(0);
+		JLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
+		JLabel1.setHorizontalAlignment(SwingConstants.CENTER);
 		JLabel1.setText("Crop Parameters");
-		JPanel1.add(JLabel1, new GridBagConstraintsD(0, 0, 2, 1, 1.0, 1.0, 10, 1, new Insets(10, 0, 10, 0), 0, 0));
+		JPanel1.add(JLabel1, new GridBagConstraintsD(0, 0, 2, 1, 1.0, 1.0, GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH, new Insets(10, 0, 10, 0), 0, 0));
 		JLabel1.setForeground(Color.black);
 		JLabel1.setFont(new Font("Dialog", Font.BOLD, 18));
-		JLabel2.setHorizontalAlignment(4);
+		JLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
 		JLabel2.setText("Crop Name:");
-		JPanel1.add(JLabel2, new GridBagConstraintsD(0, 1, 1, 1, 0.1, 0.0, 10, 1, new Insets(6, 20, 10, 20), 0, 0));
+		JPanel1.add(JLabel2, new GridBagConstraintsD(0, 1, 1, 1, 0.1, 0.0, GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH, new Insets(6, 20, 10, 20), 0, 0));
 		cropCB.setModel(stringComboBoxModel1);
-		JPanel1.add(cropCB, new GridBagConstraintsD(1, 1, 1, 1, 0.9, 1.0, 10, 1, new Insets(5, 5, 10, 20), 0, 0));
+		JPanel1.add(cropCB, new GridBagConstraintsD(1, 1, 1, 1, 0.9, 1.0, GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH, new Insets(5, 5, 10, 20), 0, 0));
 		JPanel2.setLayout(new FlowLayout(FlowLayout.CENTER,5,5));
 		getContentPane().add("South", JPanel2);
 		saveButton.setText("Save Crop to Database");
@@ -338,7 +339,7 @@ public class CropJDialog extends JDialog
 			blankJp.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 			// This empty panel sits at grid row 100 with weighty 1.0 and takes the spare height,
 			// pushing the parameter rows to the top.
-			jp.add(blankJp, new GridBagConstraintsD(0, 100, 1, 1, 1.0, 1.0, 10, 1, new Insets(0,0,0,0), 0, 0));
+			jp.add(blankJp, new GridBagConstraintsD(0, 100, 1, 1, 1.0, 1.0, GridBagConstraintsD.CENTER, GridBagConstraintsD.BOTH, new Insets(0,0,0,0), 0, 0));
 
 			NodeList items = ((Element)tabNodes.item(i)).getChildNodes();
 
@@ -386,7 +387,7 @@ public class CropJDialog extends JDialog
 							if(!display.equals("hidden")){
 								// The row is the child node index, counting text nodes, so rows
 								// may skip numbers; GridBag keeps their order.
-								jp.add((ParamInputPanel)inputPanels.elementAt(inputPanels.size()-1), new GridBagConstraintsD( 0, itemNum, 1, 1, 1.0, 0.0, 10, 2, new Insets(2,2,2,2), 0, 0));
+								jp.add((ParamInputPanel)inputPanels.elementAt(inputPanels.size()-1), new GridBagConstraintsD( 0, itemNum, 1, 1, 1.0, 0.0, GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(2,2,2,2), 0, 0));
 							}
 						}else if(child.getNodeName().equals("rbutton")){
 
@@ -406,7 +407,7 @@ public class CropJDialog extends JDialog
 							inputPanels.addElement(new ChoiceInputPanel(labels, par.getValue(), values, display.equals("editable")));
 
 							if(!display.equals("hidden")){
-								jp.add((ChoiceInputPanel)inputPanels.elementAt(inputPanels.size()-1), new GridBagConstraintsD( 0, itemNum, 1, 1, 1.0, 0.0, 10, 2, new Insets(2,2,2,2), 0, 0));
+								jp.add((ChoiceInputPanel)inputPanels.elementAt(inputPanels.size()-1), new GridBagConstraintsD( 0, itemNum, 1, 1, 1.0, 0.0, GridBagConstraintsD.CENTER, GridBagConstraintsD.HORIZONTAL, new Insets(2,2,2,2), 0, 0));
 							}
 						}
 					}
