@@ -1009,21 +1009,21 @@ public class mcrew extends Frame
     public void setConfigData(String cfg)
     {
         configData=cfg;
-        Vector v1=new Vector();
-        Vector v2=new Vector();
-        Vector v3=new Vector();
-        Vector v4=new Vector();
-        Hashtable v5=new Hashtable();
+        Vector columns=new Vector();
+        Vector columnWidths=new Vector();
+        Vector columnTypes=new Vector();
+        Vector columnEditable=new Vector();
+        Hashtable dropdowns=new Hashtable();
         Hashtable dialogs=new Hashtable();
         int j=0;
         for(int i=0;i<configData.length();i++)
         {
             if(configData.charAt(i) == '1')
             {
-                v1.addElement(allColumnName[i]);
-                v2.addElement(new Integer(allColumnWidth[i]));
-                v3.addElement(new Integer(allColumnType[i]));
-                v4.addElement(new Boolean(allColumnEditable[i]));
+                columns.addElement(allColumnName[i]);
+                columnWidths.addElement(new Integer(allColumnWidth[i]));
+                columnTypes.addElement(new Integer(allColumnType[i]));
+                columnEditable.addElement(new Boolean(allColumnEditable[i]));
                 // Each call disposes the previous OpJFrame and builds a new one registered on md.
                 // The operation tree is rebuilt from db/manoper.db.
                 if(allColumnName[i].equals("op_name"))
@@ -1044,7 +1044,7 @@ public class mcrew extends Frame
                     opTree.setTreeContentProvider(operationChoice);
                     treeCombo.setDropDownTree( opTree );
                     treeCombo.setMaxDropDownComponentSize( new Dimension( 200, 200 ) );
-                    v5.put( new Integer(j), treeCombo );
+                    dropdowns.put( new Integer(j), treeCombo );
                     md.addPropertyChangeListener(opFrame);
                 }
                 // cropChoice and cropTree are assigned only when gcropname is selected.
@@ -1059,13 +1059,13 @@ public class mcrew extends Frame
                     cropTree.setTreeContentProvider(cropChoice);
                     treeCombo.setDropDownTree( cropTree );
                     treeCombo.setMaxDropDownComponentSize( new Dimension( 200, 200 ) );
-                    v5.put(new Integer(j),treeCombo);
+                    dropdowns.put(new Integer(j),treeCombo);
                 }
                 j++;
             }
         }
 
-        tvf.setColumns(v1,v2,v3,v4,dialogs,v5);
+        tvf.setColumns(columns,columnWidths,columnTypes,columnEditable,dialogs,dropdowns);
 
         // The table view is rebuilt for the new column set. The old one is first detached from the
         // panel, context help and tvf, so it no longer receives tvf changes.
