@@ -299,7 +299,6 @@ public class WepsManageData implements AccessManageData
 	// Splits on '~' into continuation lines, pads each line to 71 chars and ends it with '<'
 	private String formatString (String s)
 	{
-		String hString = new String ();
 		StringTokenizer token = new StringTokenizer (s, "~");
 		// For example, "ab~cd" becomes "ab" plus 69 spaces and "<", then "+ cd" plus 67 spaces and
 		// "<". Lines of 71 or more characters get no padding. An empty s makes nextToken throw.
