@@ -259,10 +259,10 @@ public class ReportBugDialog extends Dialog
 	      }
 	      // The sending dialog is shown before ReportBug is built, and Global.sendok is read right
 	      // after it returns.
-	      final Dialog10 dialog2 = new Dialog10(Global.getMainFrame());
-          dialog2.pack();
-          dialog2.show();
-	      dialog2.setVisible(true);
+	      final SendingMailDialog sendingDialog = new SendingMailDialog(Global.getMainFrame());
+          sendingDialog.pack();
+          sendingDialog.show();
+	      sendingDialog.setVisible(true);
 	      System.out.println("display the sending dialog.");
 	    // In crash mode the attachment is sent whatever the checkbox state.
 	    if(crash)
@@ -273,7 +273,7 @@ public class ReportBugDialog extends Dialog
 	      // A value of 1 means sent: both dialogs close.
 	      if(Global.sendok == 1)
 	      {
-	      	dialog2.setVisible(false);
+	      	sendingDialog.setVisible(false);
 		this.setVisible(false);
               }
 	    else
@@ -291,13 +291,13 @@ public class ReportBugDialog extends Dialog
 			    text = new String("The email message could not be delivered.  Please make sure that you are connected to the Internet and your SMTP host is set correctly.");
 			else
 			    text = new String("The email message could not be delivered.  Please make sure that you are connected to the Internet and your SMTP host is set correctly. Your email attachment was left in "+new java.io.File("bug.zip").getAbsolutePath());
-       	     	        dialog2.setVisible(false);
+       	     	        sendingDialog.setVisible(false);
 			this.setVisible(false);
 		    }
 		    else
 		    {
        	     	        // For -2 and -4 this dialog stays open so the address can be corrected.
-       	     	        dialog2.setVisible(false);
+       	     	        sendingDialog.setVisible(false);
 			if(Global.sendok == -2)
 		          text = new String("The sender Email Domain doesn't exist!"  );
 			else

@@ -473,7 +473,7 @@ public class WepsLt extends Frame implements HelpTextSupport, PropertyChangeList
 			else if (object == configItem)
 				Global.configDialog.setVisible(true);
 			else if (object == emailItem)
-				new Dialog11(WepsLt.this, true).setVisible(true);
+				new EmailSettingsDialog(WepsLt.this, true).setVisible(true);
 			else if (object == commentItem)
 			{
 				ReportBugDialog rd = new ReportBugDialog(WepsLt.this, true, false);

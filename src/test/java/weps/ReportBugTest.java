@@ -85,7 +85,7 @@ public class ReportBugTest {
         System.clearProperty("mail.smtp.port");
         new File("bug.zip").delete();
         for (Window w : Window.getWindows())
-            if (w instanceof ReportBugDialog || w instanceof Dialog10 || w instanceof HelpAttentionDialog)
+            if (w instanceof ReportBugDialog || w instanceof SendingMailDialog || w instanceof HelpAttentionDialog)
                 w.dispose();
     }
 
@@ -127,7 +127,7 @@ public class ReportBugTest {
 
     static boolean waitingShown() {
         for (Window w : Window.getWindows())
-            if (w instanceof Dialog10 && w.isVisible())
+            if (w instanceof SendingMailDialog && w.isVisible())
                 return true;
         return false;
     }
@@ -233,14 +233,14 @@ public class ReportBugTest {
         File cfg = new File(ConfigDialog.configFile);
         byte[] old = cfg.exists() ? Files.readAllBytes(cfg.toPath()) : null;
         try {
-            Dialog11 d = new Dialog11(Global.getMainFrame(), true);
+            EmailSettingsDialog d = new EmailSettingsDialog(Global.getMainFrame(), true);
             assertEquals("127.0.0.1", d.textField.getText());
             d.textField.setText("mail.farm.example");
             d.textField3.setText("me@farm.example");
             EventQueue.invokeAndWait(() -> d.button1.dispatchEvent(new ActionEvent(d.button1, ActionEvent.ACTION_PERFORMED, "save")));
             Global.SMTP_host = Global.senderemail = Global.Dest_email = null;
             Global.configDialog = new ConfigDialog(Global.getMainFrame(), true);
-            Dialog11 again = new Dialog11(Global.getMainFrame(), true);
+            EmailSettingsDialog again = new EmailSettingsDialog(Global.getMainFrame(), true);
             assertEquals("mail.farm.example", again.textField.getText());
             assertEquals("help@desk.example", again.textField1.getText());
             assertEquals("bugs@desk.example", again.textField2.getText());

@@ -14,10 +14,10 @@ import java.awt.event.WindowEvent;
  * Email settings dialog. Save copies the four fields into Global and calls
  * Global.configDialog.writeConfig(); cancel and the window close button only hide it.
  */
-public class Dialog11 extends Dialog
+public class EmailSettingsDialog extends Dialog
 {
 
-    public Dialog11(Frame f)
+    public EmailSettingsDialog(Frame f)
     {
         super(f);
         button1 = new Button();
@@ -76,20 +76,20 @@ public class Dialog11 extends Dialog
         button2.addActionListener(lSymAction);
     }
 
-    public Dialog11(Frame parent, String title, boolean modal)
+    public EmailSettingsDialog(Frame parent, String title, boolean modal)
     {
         // Runs this(f) first, so this title replaces the default "Email settings".
         this(parent, modal);
         setTitle(title);
     }
 
-    public Dialog11(Frame f, boolean flag)
+    public EmailSettingsDialog(Frame f, boolean flag)
     {
         this(f);
         setModal(flag);
     }
 
-    void Dialog11_WindowClosing(WindowEvent event)
+    void EmailSettingsDialog_WindowClosing(WindowEvent event)
     {
         setVisible(false);
     }
@@ -202,14 +202,14 @@ public class Dialog11 extends Dialog
         {
             // Forwards only when this dialog is the event source.
             if (event.getSource() == parent)
-                parent.Dialog11_WindowClosing(event);
+                parent.EmailSettingsDialog_WindowClosing(event);
         }
 
-        private final Dialog11 parent;
+        private final EmailSettingsDialog parent;
 
-        SymWindow(Dialog11 dialog11)
+        SymWindow(EmailSettingsDialog dialog)
         {
-            parent = dialog11;
+            parent = dialog;
         }
     }
 

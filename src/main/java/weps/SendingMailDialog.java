@@ -14,12 +14,12 @@ import java.awt.event.WindowEvent;
 /**
  * Notice shown while an email message is sent; closing the window only hides it.
  */
-public  class Dialog10 extends Dialog {
+public  class SendingMailDialog extends Dialog {
     boolean fComponentsAdjusted = false;
 
   Label label1 = new Label();
 
-  public Dialog10(Frame owner) {
+  public SendingMailDialog(Frame owner) {
     super(owner);
     setLayout(null);
     setBackground(Color.lightGray);
@@ -36,17 +36,17 @@ public  class Dialog10 extends Dialog {
     SymAction lSymAction = new SymAction();
   }
 
-  public Dialog10(Frame owner, boolean modal) {
+  public SendingMailDialog(Frame owner, boolean modal) {
     this(owner);
     setModal(modal);
   }
 
-  public Dialog10(Frame owner, String title, boolean modal) {
+  public SendingMailDialog(Frame owner, String title, boolean modal) {
     this(owner, modal);
     setTitle(title);
   }
 
-         void Dialog10_WindowClosing(WindowEvent event) {
+         void SendingMailDialog_WindowClosing(WindowEvent event) {
                 this.setVisible(false);
          }
 
@@ -98,15 +98,15 @@ public  class Dialog10 extends Dialog {
     public void windowClosing(java.awt.event.WindowEvent event) {
       Object object = event.getSource();
       if (object == dialog)
-        dialog.Dialog10_WindowClosing(event);
+        dialog.SendingMailDialog_WindowClosing(event);
     } // windowClosing
 
     /** constructor */
-    SymWindow(Dialog10 adaptee) {
+    SymWindow(SendingMailDialog adaptee) {
       dialog = adaptee;
     }
 
-    private final Dialog10 dialog;
+    private final SendingMailDialog dialog;
 
   } // inner class SymWindow
 
