@@ -422,7 +422,7 @@ public class OutputTable extends ViewTable
 							
 //				summary
 				if (firstCol.charAt(0) == '#') {
-					txt=new StringBuffer("Avg. Annual\nRot. Year ").append(firstCol.substring(firstCol.lastIndexOf(' ')+1)).append(removeZeros(line.substring(line.indexOf('|')+1))).toString();
+					txt=new StringBuffer("Avg. Annual\nRot. Year ").append(firstCol.substring(firstCol.lastIndexOf(' ')+1)).append(prefixBar(line.substring(line.indexOf('|')+1))).toString();
 					setRowHeight(bias+i,30);					
 					highlight = getConfigData("row.highlight");
 					// The first and last characters of row.highlight are dropped, and the rest
@@ -432,7 +432,7 @@ public class OutputTable extends ViewTable
 					super.setRowColor(bias+i, new Color(new Integer(rowcol.nextToken()).intValue(), new Integer(rowcol.nextToken()).intValue(), new Integer(rowcol.nextToken()).intValue()));
 					super.setCellHelpKey(bias+i, 0, "Avg. Annual Rot. Year");
 				}else if (firstCol.charAt(0) == '*') {
-					txt=new StringBuffer("Average\nAnnual").append(removeZeros(line.substring(line.indexOf('|')+1))).toString();
+					txt=new StringBuffer("Average\nAnnual").append(prefixBar(line.substring(line.indexOf('|')+1))).toString();
 					setRowHeight(bias+i,30);					
 					highlight = getConfigData("row.highlight");
 					highlight = highlight.substring(1,highlight.length()-1);
@@ -450,7 +450,7 @@ public class OutputTable extends ViewTable
 					dat=new Integer(firstCol.substring(firstCol.indexOf('/')+1, firstCol.lastIndexOf('/')).trim()).intValue();				
 					txt = new StringBuffer(firstCol.substring(0,firstCol.indexOf('/')).trim()).append("-").append(month[dat-1]).append("-").append(firstCol.substring(firstCol.lastIndexOf('/')+1).trim()).toString();					
 				
-					txt=new StringBuffer(txt).append(removeZeros(line.substring(line.indexOf('|')+1))).toString();
+					txt=new StringBuffer(txt).append(prefixBar(line.substring(line.indexOf('|')+1))).toString();
 				
 					super.setCellHelpKey(bias+i, 0, "Dates");
 				
@@ -504,7 +504,7 @@ public class OutputTable extends ViewTable
 	 *
 	 * @param str Gives the string to append the special character to.
 	 */
-	private String removeZeros(String str) {
+	private String prefixBar(String str) {
 		return new StringBuffer("|").append(str).toString();
 	}
 	
@@ -538,8 +538,7 @@ public class OutputTable extends ViewTable
 			if (newWidth < 40) 
 				newWidth = 40;
 			
-			int cols = 1;
-			setColWidth ( cols, newWidth );
+			setColWidth ( 1, newWidth );
 		}
 	}
 	
