@@ -153,9 +153,9 @@ public class ViewTable extends CellGrid {
 			StringTokenizer tok = new StringTokenizer(configGroup, ";");
 			tok.nextToken();
 			int start = new Integer(tok.nextToken()).intValue();
-			int heigth = new Integer(tok.nextToken()).intValue();
+			int height = new Integer(tok.nextToken()).intValue();
 
-			for(int y=start; y<start+heigth; y++)
+			for(int y=start; y<start+height; y++)
 				setRowHeight(y, 0);
 		}
 	}
@@ -326,6 +326,6 @@ public class ViewTable extends CellGrid {
 		int header = getGridDimension().getHeaderRows();
 
 		for(int i=0; i<rows.size(); i++)
-			setRowHeight(((Integer)rows.elementAt(i)).intValue()+header, 14);
+			setRowHeight(((Integer)rows.elementAt(i)).intValue()+header, DEFAULT_ROW_HEIGHT);
 	}
 }
