@@ -315,7 +315,7 @@ public class RunFileData implements AccStrArr, AccSitInf, AccRegInf {
 		  }
 		  // Setting i to 57 ends the read: the barrier section is the last part of the file that
 		  // is used.
-		  i=57;
+		  i=size;
 		  }
 		else
 		  data[i++] = str.trim();

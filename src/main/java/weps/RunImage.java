@@ -79,7 +79,7 @@ public class RunImage extends Panel implements Runnable, MouseListener,
     // the one-second pause.
     paint(getGraphics());
 	RunWindow runWindow = (RunWindow)getParent();
-	runWindow.setResult(0);
+	runWindow.setResult(RunWindow.FAIL);
 	try {
 	  // This pause runs on the event thread, which keeps the dead image visible before the run
 	  // window is stopped.
