@@ -44,7 +44,7 @@ public class Printing extends Frame
         this.output = output;
         // Scale is printable width (page minus both indents) over total grid width, then snapped
         // down to a fixed step: page 600, grid 1000 gives 560/1000 = 0.56, printed at 0.5.
-        ratio = (float)(printer.pageSize().width-PAGE_INDENT_X*2)/((CellGrid)output).getTotalColWidth();
+        ratio = (float)(printer.pageSize().width-PAGE_INDENT_X*2)/output.getTotalColWidth();
         if (ratio>1.0) ratio=1.0f;
         else
             if (ratio>0.75) ratio=0.75f;
@@ -116,12 +116,12 @@ public class Printing extends Frame
         NdGridCellPos pos;
         Component cellComp;
         Dimension size=null;
-        NdGridDimension gridDim=((CellGrid)output).getGridDimension();
+        NdGridDimension gridDim=output.getGridDimension();
         printer.setPosition(new Point(0,0));
         Font fnt = new Font("SansSerif",Font.BOLD,8);
         printer.setFont(fnt);
         printer.setPosition(new Point(PAGE_INDENT_X+2,PAGE_INDENT_Y));
-        printer.print(new String("project name: "+Global.getCurrentProject()+".prj"));
+        printer.print("project name: "+Global.getCurrentProject()+".prj");
 
         // Body font scales with the table: at ratio 0.5 it is 5 point.
         Font f= new Font("SansSerif",Font.PLAIN,(int)(10*ratio));
@@ -141,9 +141,9 @@ public class Printing extends Frame
 	        {
 	            pos= new NdGridCellPos(0,h,0,w);
 	            cellComp = output.getCellComponent(pos,null);
-	            p=new Point((int)((((CellGrid)output).getCellX(pos))*ratio+PAGE_INDENT_X),y);
-		        int h1  = hdrHeight*((CellGrid)output).getCellSpanRows(pos);
-                size = new Dimension((int)(((CellGrid)output).getCellSpanWidth(pos)*ratio),h1);
+	            p=new Point((int)((output.getCellX(pos))*ratio+PAGE_INDENT_X),y);
+		        int h1  = hdrHeight*output.getCellSpanRows(pos);
+                size = new Dimension((int)(output.getCellSpanWidth(pos)*ratio),h1);
                 // Cells with zero width or height (covered by a span) are skipped.
                 if(size.width == 0 || size.height ==0) continue;
  		        printer.print((NdLabel)cellComp,p,size);
@@ -158,9 +158,9 @@ public class Printing extends Frame
 	        {
 	            pos= new NdGridCellPos(1,h,0,w);
 	            cellComp = output.getCellComponent(pos,null);
-	            p=new Point((int)((((CellGrid)output).getCellX(pos))*ratio+PAGE_INDENT_X),y);
-                size = new Dimension((int)(((CellGrid)output).getCellSpanWidth(pos)*ratio),
-                    (int)(((CellGrid)output).getCellSpanHeight(pos)*ratio));
+	            p=new Point((int)((output.getCellX(pos))*ratio+PAGE_INDENT_X),y);
+                size = new Dimension((int)(output.getCellSpanWidth(pos)*ratio),
+                    (int)(output.getCellSpanHeight(pos)*ratio));
 
 		        printer.print((NdLabel)cellComp,p,size);
 		    }
@@ -169,9 +169,9 @@ public class Printing extends Frame
 	        {
 	            pos= new NdGridCellPos(1,h,1,w);
 	            cellComp = output.getCellComponent(pos,null);
-	            p=new Point((int)((((CellGrid)output).getCellX(pos))*ratio+PAGE_INDENT_X),y);
-                size = new Dimension((int)(((CellGrid)output).getCellSpanWidth(pos)*ratio),
-                    (int)(((CellGrid)output).getCellSpanHeight(pos)*ratio));
+	            p=new Point((int)((output.getCellX(pos))*ratio+PAGE_INDENT_X),y);
+                size = new Dimension((int)(output.getCellSpanWidth(pos)*ratio),
+                    (int)(output.getCellSpanHeight(pos)*ratio));
 		        printer.print((NdLabel)cellComp,p,size);
 		    }
            y+=size.height;

@@ -27,7 +27,7 @@ class PrintingPrintNdLabel extends printerObject
         if(a.getImage()!=null)
         {
             aLabel = new NdLabel();
-            aLabel.setImage(((NdLabel)a).getImage());
+            aLabel.setImage(a.getImage());
         }
         else
 	    {
