@@ -67,7 +67,7 @@ public class ContextHelp {
 		Dimension d;
 		System.out.println("components.size()="+components.size());
 		for (int i=0;i<components.size();i++) {
-			if ((Frame)frames.elementAt(i)==currentFrame) {
+			if (frames.elementAt(i)==currentFrame) {
 				c=(Component)components.elementAt(i);
 				System.out.println("c="+c.getName());
 				try {

@@ -60,8 +60,8 @@ public class HelpAttentionDialog extends ModalDialog {
 		okButton.addActionListener(lSymAction);
 			 
 	}
-	public HelpAttentionDialog(Frame parentFrame, String s, boolean b) {
-		this(parentFrame,"Attention",s,null);
+	public HelpAttentionDialog(Frame parentFrame, String message, boolean b) {
+		this(parentFrame,"Attention",message,null);
 	}
 
 	public HelpAttentionDialog(Frame parentFrame, boolean b) {

@@ -120,10 +120,10 @@ public class HelpWindow extends Window {
 
 	void HelpWindow_MousePressed(MouseEvent event) {
 	
-		ImageComponent_MousePressed_Interaction1(event);
+		HelpWindow_MousePressed_Interaction1(event);
 	}
 
-	void ImageComponent_MousePressed_Interaction1(MouseEvent event) {
+	void HelpWindow_MousePressed_Interaction1(MouseEvent event) {
 
 		try {
 		// hide the help window
