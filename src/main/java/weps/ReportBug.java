@@ -26,14 +26,14 @@ import javax.mail.internet.MimeMultipart;
  * recognised failures.
  */
 public class ReportBug {
-    public ReportBug(String src, String dest, String message,boolean attach,boolean isBug_or_commet ) {
+    public ReportBug(String src, String dest, String message,boolean attach,boolean isBug ) {
         // Reset so callers read only this run's result.
         Global.sendok=0;
         String to;
         String from;
         String subject;
 
-        if(isBug_or_commet == true) {
+        if(isBug == true) {
            to = Global.Dest_bug_email;
            subject="Report a WEPS bug";
         }

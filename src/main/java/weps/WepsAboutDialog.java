@@ -24,13 +24,13 @@ public class WepsAboutDialog extends Dialog
    /**
     * The given title replaces "About", because the other constructor sets that title first.
     */
-   public WepsAboutDialog(Frame parent, String title, boolean create) {
-      this(parent, create);
+   public WepsAboutDialog(Frame parent, String title, boolean modal) {
+      this(parent, modal);
       setTitle(title);
    }
 
-   public WepsAboutDialog(Frame parent, boolean create) {
-      super(parent, create);
+   public WepsAboutDialog(Frame parent, boolean modal) {
+      super(parent, modal);
 
       setLayout(null);
       setBackground(Color.lightGray);
@@ -40,7 +40,7 @@ public class WepsAboutDialog extends Dialog
       label1.setAlignment(Label.CENTER);
       add(label1);
       label1.setForeground(new Color(-16744320));
-      label1.setFont(new Font("Dialog", 2, 18));
+      label1.setFont(new Font("Dialog", Font.ITALIC, 18));
       label1.setBounds(45,19,309,26);
       okButton.setLabel("OK");
       add(okButton);
@@ -60,7 +60,7 @@ public class WepsAboutDialog extends Dialog
       add(label2);
 
       label2.setForeground(new Color(-16744320));
-      label2.setFont(new Font("Dialog", 2, 14));
+      label2.setFont(new Font("Dialog", Font.ITALIC, 14));
       label2.setBounds(115,49,200,26);
 
       setTitle("About");
