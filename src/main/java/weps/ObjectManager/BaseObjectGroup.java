@@ -18,27 +18,27 @@ public abstract class BaseObjectGroup {
 
   abstract public String[] getObjectList(int category, String projectName);
 
-  public void  copyObject  (String tree) { Global.copyFile(tree); }
-  public void  cutObject   (String tree) { Global.cutFile(tree); }
+  public void  copyObject  (String path) { Global.copyFile(path); }
+  public void  cutObject   (String path) { Global.cutFile(path); }
   /**
-   * Pastes the file last copied or cut, on any tab, into the folder tree; false, and nothing pasted,
+   * Pastes the file last copied or cut, on any tab, into the folder path; false, and nothing pasted,
    * when a file of its name is there.
    */
-  public boolean pastObject(String tree) {
+  public boolean pasteObject(String path) {
     if (Global.fileInClipboard == null) return true;
-    if (new File(tree, new File(Global.fileInClipboard).getName()).exists()) return false;
-    Global.pasteFile(tree + "/");
+    if (new File(path, new File(Global.fileInClipboard).getName()).exists()) return false;
+    Global.pasteFile(path + "/");
     return true;
   }
-  public void  deleteObject(String tree) { new File(tree).delete(); }
+  public void  deleteObject(String path) { new File(path).delete(); }
   /**
-   * Renames the file tree within its folder; false, and nothing renamed, when a file of the new
+   * Renames the file path within its folder; false, and nothing renamed, when a file of the new
    * name is there.
    */
-  public boolean renameObject(String tree, String newNAme) {
-    File to = new File(new File(tree).getParent(), newNAme);
+  public boolean renameObject(String path, String newName) {
+    File to = new File(new File(path).getParent(), newName);
     if (to.exists()) return false;
-    new File(tree).renameTo(to);
+    new File(path).renameTo(to);
     return true;
   }
 
@@ -48,13 +48,13 @@ public abstract class BaseObjectGroup {
   String recordName(String line) { return null; }
 
   /**
-   * Deletes (for a null newName) or renames the user's record tree in the database file db, where
+   * Deletes (for a null newName) or renames the user's record name in the database file db, where
    * it is one; false, and nothing renamed, when a record of the new name is there.
    */
-  boolean changeRecord(String db, String tree, String newName) {
+  boolean changeRecord(String db, String name, String newName) {
     if (newName != null && (Arrays.asList(getObjectList(0, null)).contains(newName) || Arrays.asList(getObjectList(1, null)).contains(newName)))
       return false;
-    if (Arrays.asList(getObjectList(1, null)).contains(tree)) rewrite(db, tree, newName);
+    if (Arrays.asList(getObjectList(1, null)).contains(name)) rewrite(db, name, newName);
     return true;
   }
 

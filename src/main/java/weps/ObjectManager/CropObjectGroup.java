@@ -124,8 +124,8 @@ class CropObjectGroup extends BaseObjectGroup {
   /**
    * Removes the user's crop of that name from db/crop.db.
    */
-  public void deleteObject(String tree) {
-    changeRecord("db/crop.db", tree, null);
+  public void deleteObject(String name) {
+    changeRecord("db/crop.db", name, null);
     projectList = null;
   }
 
@@ -133,8 +133,8 @@ class CropObjectGroup extends BaseObjectGroup {
    * Renames the user's crop in db/crop.db; false, and nothing renamed, when a crop of the new
    * name is there.
    */
-  public boolean renameObject(String tree, String newNAme) {
-    boolean renamed = changeRecord("db/crop.db", tree, newNAme);
+  public boolean renameObject(String name, String newName) {
+    boolean renamed = changeRecord("db/crop.db", name, newName);
     projectList = null;
     return renamed;
   }

@@ -308,7 +308,7 @@ void JButton3_actionPerformed(java.awt.event.ActionEvent event) {
 
 void JButton4_actionPerformed(java.awt.event.ActionEvent event) {
 	DefaultMutableTreeNode c = selected(1);
-	if (c != null && !groups[JTabbedPane1.getSelectedIndex()].pastObject(objectPath(c, null)))
+	if (c != null && !groups[JTabbedPane1.getSelectedIndex()].pasteObject(objectPath(c, null)))
 		new AttentionDialog((Frame) getOwner(), "Name error", "ERROR: A file of that name is already there!", null).setVisible(true);
 	refresh();
 }

@@ -127,8 +127,8 @@ class OpObjectGroup extends BaseObjectGroup {
   /**
    * Removes the user's operation of that name from db/manoper.db.
    */
-  public void deleteObject(String tree) {
-    changeRecord("db/manoper.db", tree, null);
+  public void deleteObject(String name) {
+    changeRecord("db/manoper.db", name, null);
     projectList = null;
   }
 
@@ -136,8 +136,8 @@ class OpObjectGroup extends BaseObjectGroup {
    * Renames the user's operation in db/manoper.db; false, and nothing renamed, when an operation of
    * the new name is there.
    */
-  public boolean renameObject(String tree, String newNAme) {
-    boolean renamed = changeRecord("db/manoper.db", tree, newNAme);
+  public boolean renameObject(String name, String newName) {
+    boolean renamed = changeRecord("db/manoper.db", name, newName);
     projectList = null;
     return renamed;
   }
