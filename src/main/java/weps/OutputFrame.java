@@ -280,13 +280,13 @@ public class OutputFrame extends Frame {
         public void propertyChange(java.beans.PropertyChangeEvent event) {
             Object object = event.getSource();
             if (object == outputTabPanel)
-                tabPanel1_propertyChange(event);
+                outputTabPanel_propertyChange(event);
         }
     }
 
-    void tabPanel1_propertyChange(PropertyChangeEvent event) {
+    void outputTabPanel_propertyChange(PropertyChangeEvent event) {
         //{{CONNECTION
-        // Action from tabPanel1 PropertyChange method
+        // Action from outputTabPanel PropertyChange method
         if (outputTabPanel.getCurrentPanelNdx() < (tabNames.length - 1)) {
             output.setDisplayFormat(tabNames[outputTabPanel.
                 getCurrentPanelNdx()]);

@@ -84,7 +84,7 @@ public class PrintingTest {
   static void print(int tab) throws Exception {
     EventQueue.invokeAndWait(() -> {
       try { out.outputTabPanel.setCurrentPanelNdx(tab); } catch (Exception e) { throw new RuntimeException(e); }
-      out.tabPanel1_propertyChange(null);
+      out.outputTabPanel_propertyChange(null);
       out.printButton.dispatchEvent(new ActionEvent(out.printButton, ActionEvent.ACTION_PERFORMED, ""));
     });
   }

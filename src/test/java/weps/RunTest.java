@@ -106,14 +106,14 @@ public class RunTest {
     OutputTable t = out.output;
     EventQueue.invokeAndWait(() -> {
       try { out.outputTabPanel.setCurrentPanelNdx(2); } catch (Exception e) { throw new RuntimeException(e); }
-      out.tabPanel1_propertyChange(null);
+      out.outputTabPanel_propertyChange(null);
     });
     assertEquals(0, t.getColWidth(new NdGridColPos(2 - 2)));
     assertEquals(70, t.getColWidth(new NdGridColPos(19 - 2)));
     assertEquals(14, t.getRowHeight(new NdGridRowPos(0)));
     EventQueue.invokeAndWait(() -> {
       try { out.outputTabPanel.setCurrentPanelNdx(0); } catch (Exception e) { throw new RuntimeException(e); }
-      out.tabPanel1_propertyChange(null);
+      out.outputTabPanel_propertyChange(null);
     });
     assertEquals(70, t.getColWidth(new NdGridColPos(2 - 2)));
     assertEquals(0, t.getColWidth(new NdGridColPos(19 - 2)));
