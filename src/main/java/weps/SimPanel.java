@@ -175,7 +175,6 @@ public class SimPanel extends Panel implements NdTreeListener {
         // currSoilPath holds forward slashes after a tree pick but backslashes after resetChoices,
         // so this path can mix both separators.
         String soilFileStr = Global.getCurrentDir()+"default/"+currSoilPath;
-        File fd = new File(soilFileStr);
         // Hides the previous soil window so that each press leaves only the newest one visible.
         if (soilFrame != null) {
             soilFrame.setVisible(false);
@@ -459,7 +458,7 @@ public class SimPanel extends Panel implements NdTreeListener {
                     }
                     
                     for (int k=0; k<numOfSoil; k++) {
-                        LabelNode sNode = cNode.addChild(sList[k]);
+                        cNode.addChild(sList[k]);
                     }
                 }
             }
