@@ -39,7 +39,7 @@ import java.io.IOException;
 import weps.Printer;
 
 /**
- * Main soil editor window. v12 selects the layout: 1 shows a NASIS record, 2 shows initial field
+ * Main soil editor window. viewMode selects the layout: 1 shows a NASIS record, 2 shows initial field
  * conditions. Each view rebuilds the grids in panel5, panel2 and panel3.
  */
 public class Frame1 extends Frame implements ActionListener, ItemListener {
@@ -53,7 +53,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
 // Frame = 1 NASIS, 2 IFC
 
-   int v12;
+   int viewMode;
    grid11 _table11;
    grid12 _table12;
    grid2 _table2 = null;
@@ -67,7 +67,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
    public Frame1(String fileName) {
 
      inputSoilName = fileName;
-     v12 = 1;
+     viewMode = 1;
      outputSoilName = fileName;
      setResizable(true);
      // With a null layout every panel is placed by absolute bounds. Frame1_ComponentResized
@@ -126,7 +126,6 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 //Menu objects.
 
      MenuBar menuBar = new MenuBar();
-     Menu m = null;
      Menu menuFile = new Menu("File");
 
      addMenuItem(menuFile, "Open", "Open");
@@ -198,7 +197,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
       // NASIS layout: panel5 is only a 2-pixel separator and grid11 sits in panel2. On a
       // 530-pixel-high frame, panel3 gets 530-230 = 300 pixels.
-      if (v12 == 1) {
+      if (viewMode == 1) {
 
          panel0.setBounds(getInsets().left,getInsets().top,size.width,30);
          panel1.setBounds(getInsets().left,getInsets().top+30,size.width,63);
@@ -209,7 +208,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
 
       // IFC layout: panel5 holds grid11 and is 80 high. On a 530-pixel-high frame, panel3 gets
       // 530-340 = 190 pixels.
-      if (v12 == 2) {
+      if (viewMode == 2) {
 
          panel0.setBounds(getInsets().left,getInsets().top,size.width,30);
          panel1.setBounds(getInsets().left,getInsets().top+30,size.width,65);
@@ -435,8 +434,8 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
           nasptr = nasarr[soilchoice.getSelectedIndex()];
           // Clearing ifcptr makes viewLayers split the newly chosen record.
           ifcptr = null;
-          removeAllText();
-          if (v12 == 1) viewDatabase();
+          removeAllGrids();
+          if (viewMode == 1) viewDatabase();
           else viewLayers();
          
          panel5.repaint();
@@ -505,7 +504,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
       // Any name not ending in .ifc is loaded as a NASIS file.
       if (!inputSoilName.endsWith(".ifc")) {
 
-         v12 = 1;
+         viewMode = 1;
          panel1.setmsg("SOIL DATABASE FOR "+inputSoilName);
          nasarr = (new nasrec()).loadNasFile(inputSoilName);
          // nasarr is read up to its first null entry; it is null when the file could not be read.
@@ -517,7 +516,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
          ifcptr = null;
       }
       else {
-         v12 = 2;
+         viewMode = 2;
          panel1.setmsg("INITIAL FIELD CONDITIONS FOR "+inputSoilName);
          nasarr = null; nasptr = null;
          ifcptr = new ifcrec();
@@ -548,13 +547,13 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
       panel1.setmsg("WEPS SOIL LAYERS "+inputSoilName);
       panel1.repaint();
 
-      removeAllText();
-      v12 = 2;
+      removeAllGrids();
+      viewMode = 2;
 
       // Net effect with the earlier call: height is restored and width grows by one pixel, forcing
       // a second relayout in IFC mode.
       setSize(size.width +1, size.height);
-      removeAllText();
+      removeAllGrids();
       // In IFC mode grid11 goes into panel5 and grid12 into panel2, matching the IFC resize
       // layout.
       _table11 = new grid11(ifcptr);
@@ -579,7 +578,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
    private void printIfc() {
 
       // Nothing to print before a record is shown as initial field conditions.
-      if (v12 != 2) return;
+      if (viewMode != 2) return;
       Printer printer = new Printer(this);
       printer.setFont(printFont);
       int y = printGrid(printer, _table11, 20);
@@ -639,7 +638,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
       outputSoilName = pn + outputSoilName;
 
       // Identification edits live in grid11 only.
-      if (v12 == 2) ifcptr.setIdent(_table11.getTableContent());
+      if (viewMode == 2) ifcptr.setIdent(_table11.getTableContent());
       ifcptr.writeIfc(outputSoilName);
    }
 
@@ -663,7 +662,7 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
       }
    }
 
-   private void removeAllText() {
+   private void removeAllGrids() {
 
       panel5.removeAll();
       panel2.removeAll();
@@ -680,9 +679,9 @@ public class Frame1 extends Frame implements ActionListener, ItemListener {
       setSize(size.width, size.height -1);
       panel1.setmsg("NASIS SOIL DATABASE FOR WEPS "+inputSoilName);
       panel1.repaint();
-      removeAllText();
+      removeAllGrids();
 
-      v12 = 1;
+      viewMode = 1;
       _table11 = new grid11(nasptr);
       _table11.bind();
       panel2.add(_table11);

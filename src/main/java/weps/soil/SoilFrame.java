@@ -3,10 +3,10 @@ package weps.soil;
 import java.awt.Dimension;
 
 public class SoilFrame extends Frame1 {
-    public SoilFrame(String siteId) {
-        super(siteId);
+    public SoilFrame(String fileName) {
+        super(fileName);
         // The main window may hand a path with Windows separators.
-        this.inputSoilName = siteId.replace('\\', '/');
+        this.inputSoilName = fileName.replace('\\', '/');
     }
 
     public void showSoil(){
@@ -15,22 +15,20 @@ public class SoilFrame extends Frame1 {
         // Names ending in ".ifc" are read as field-condition files, anything else as a soil
         // database.
         if (!inputSoilName.endsWith(".ifc")) {
-            v12 = 1;
-            panel1.setmsg(new StringBuffer().append("SOIL DATABASE FOR ").append(inputSoilName).toString());
+            viewMode = 1;
+            panel1.setmsg("SOIL DATABASE FOR " + inputSoilName);
             nasarr = new nasrec().loadNasFile(inputSoilName);
             int i;
             // Relies on the loaded array holding a null after the last record; a full array runs
             // past its end. nasarr is null when the file could not be read.
             for (i = 0; nasarr != null && nasarr[i] != null; i++)
-                soilchoice.add(new StringBuffer().append(nasarr[i].musym).append("|")
-                    .append(nasarr[i].compname).append("|")
-                    .append(nasarr[i].comppct).toString());
+                soilchoice.add(nasarr[i].musym + "|" + nasarr[i].compname + "|" + nasarr[i].comppct);
             nasptr = nasarr == null ? null : nasarr[0];
         }
         else {
-            v12 = 2;
-            panel1.setmsg(new StringBuffer().append("INITIAL FIELD CONDITIONS FOR ").append(inputSoilName).toString());
-            System.out.println(new StringBuffer().append("INITIAL FIELD CONDITIONS FOR ").append(inputSoilName).toString());
+            viewMode = 2;
+            panel1.setmsg("INITIAL FIELD CONDITIONS FOR " + inputSoilName);
+            System.out.println("INITIAL FIELD CONDITIONS FOR " + inputSoilName);
 
             // Only a status line is listed here; the layers are shown by viewLayers.
             ifcptr = new ifcrec();
