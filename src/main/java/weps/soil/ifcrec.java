@@ -110,13 +110,12 @@ public class ifcrec
    private double[] adjTable3(double indata[],double max,double min){
     // Works in place: the array passed in is changed and returned. If max < min, every value ends
     // at min because that check runs second.
-    double output[]=indata;
     for(int i=0;i<indata.length;i++)
       	{
-      	 if(indata[i]>max) output[i]=max;
-	 if(indata[i]<min) output[i]=min;
+      	 if(indata[i]>max) indata[i]=max;
+	 if(indata[i]<min) indata[i]=min;
 	}
-    return output;
+    return indata;
    }
   public void adjust()
 	{
@@ -138,7 +137,7 @@ public class ifcrec
 	 // 0.2*50 + 0.01*200 = 12. pcla and om must be at least as long as cec.
 	 for(int i=0;i<cec.length;i++) if(cec[i]<0.1||cec[i]>60) cec[i]=pcla[i]*50+om[i]*200;
 	 // taxo must be non-null here. The literal text "0.0" becomes "none".
-	 if(taxo.equalsIgnoreCase("0.0"))taxo=new String("none");
+	 if(taxo.equalsIgnoreCase("0.0"))taxo="none";
 	}
   private void printarray(PrintWriter out, String desc, double vals[], int precision)
   {
@@ -176,9 +175,7 @@ public class ifcrec
  }
  private double readDouble (BufferedReader in){
 
-  double temp;
-   temp=Double.valueOf(readLine(in).trim()).doubleValue();
-  return temp;
+  return Double.valueOf(readLine(in).trim()).doubleValue();
  }
  private double[] readDoubles (BufferedReader in, int records){
   double[] temp= new double[records];
@@ -368,7 +365,7 @@ public class ifcrec
    int dot=fn.indexOf('.',sep);
    if(dot>sep) fn=fn.substring(0,dot);
    // Every space in the file name becomes '_', so "my soil" gives "my_soil.ifc".
-   filnam= fn.substring(0,sep)+new StringBuffer(fn.substring(sep)).append(".ifc").toString().replace(' ','_');
+   filnam= fn.substring(0,sep)+(fn.substring(sep)+".ifc").replace(' ','_');
    // adjust() changes this object's fields in place, so the clamped values remain after writing.
    adjust();
    PrintWriter out;
@@ -383,9 +380,7 @@ public class ifcrec
 	}
        // The write order below must match the read order in readIfc. Each '#' header line is
        // skipped on read.
-       out.println(new StringBuffer("Soil ID ").append(ssid)
-	.append("-").append(mus).append("-").append(cn).append("-")
-	.append(cp).append("-").append(text).toString());
+       out.println("Soil ID "+ssid+"-"+mus+"-"+cn+"-"+cp+"-"+text);
 	out.println("# Taxorder");
        out.println(taxo);
        out.println("# number of soil layers");

@@ -265,8 +265,7 @@ public class nasrec {
          nasitm.state=toks.nextToken().trim();
          nasitm.county=toks.nextToken().trim();
 
-         ta=toks.nextToken().trim();
-         nasitm.ssaname=ta;
+         nasitm.ssaname=toks.nextToken().trim();
          nasitm.ssaid=toks.nextToken().trim();
          nasitm.musym=toks.nextToken().trim();
          nasitm.compname=toks.nextToken().trim();
@@ -337,8 +336,8 @@ public class nasrec {
        int ndst, i, destCtr=0;
        double transmat[][];
 
-       srcLeft=(double[])source.clone();
-       destLeft=(double[])dest.clone();
+       srcLeft=source.clone();
+       destLeft=dest.clone();
       
        ndst=destLeft.length;
        transmat=new double[source.length][ndst];
