@@ -59,7 +59,7 @@ public class ContextHelp  {
     public static Object getHelpId(int eventX, int eventY)  {
         for (int i= 0; i < components.size(); i++)  {
             // Only components registered under the current frame and showing are tested.
-            if(((Frame)frames.elementAt(i)) == (currentFrame) &&
+            if(frames.elementAt(i) == currentFrame &&
                ((Component) components.elementAt(i)).isShowing()) {
                 Component c= (Component) components.elementAt(i);
                 Point location= c.getLocationOnScreen();
@@ -74,9 +74,9 @@ public class ContextHelp  {
                     String helpId = (String) helpIds.elementAt(i);
                     // "$delegate" returns the component itself in place of a topic id.
                     if(helpId.equals("$delegate"))
-                        return (Component) c;
+                        return c;
                     else  
-                        return (String) helpIds.elementAt(i);                    
+                        return helpId;                    
                 }            
             }  
         }        

@@ -22,7 +22,7 @@ public class Mypanel extends Panel {
      * Positions and fonts differ between the overloads.
      */
     public void setmsg() {
-        msgString = new String("WEPS SOIL DATABASE");
+        msgString = "WEPS SOIL DATABASE";
         x = 40;
         y = 45;
         f = new Font("Garmond",Font.ITALIC,14);

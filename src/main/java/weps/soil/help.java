@@ -3,12 +3,10 @@ package weps.soil;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
-import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.StreamTokenizer;
 import java.util.StringTokenizer;
 
 public class help implements HelpDelegator{
@@ -29,7 +27,6 @@ public String getHelpContents( String key){
 	String name, text;
 	String helpFile;
 
-	String retContent = "";
 		
 	
 	BufferedReader in;
@@ -38,7 +35,6 @@ public String getHelpContents( String key){
 
 		helpFile = "soilhelpname.txt";
 		in = new BufferedReader( new FileReader( new File( helpFile ) ));
-		StreamTokenizer lineTokenizer = new StreamTokenizer(in);
 
 
 		String line = "";
@@ -52,8 +48,6 @@ public String getHelpContents( String key){
 	
 		while ( line != null){ 
 			if(key.compareTo(line) ==0){
-				line = "";
-	
 				line = in.readLine();
 				line = line == null ? "" : line.trim();
 
@@ -67,11 +61,9 @@ public String getHelpContents( String key){
 					line = line == null ? "" : line.trim();
 				}
 
-				retContent = text;
-
 				in.close();
 
-				return (retContent);
+				return (text);
 			}
 
 			line = in.readLine();
@@ -100,7 +92,7 @@ public void helpAction(int screenX, int screenY, int locX, int locY){
 	Point p11 = _table11.getLocationOnScreen();
 	Point p2 = _table2.getLocationOnScreen();
 	Dimension d11 = _table11.getSize();
-	Dimension d12 = _table2.getSize();
+	Dimension d2 = _table2.getSize();
 
 	if((x > p11.x)&&(y > p11.y)&&
 	   (x < p11.x+d11.width)&&(y < p11.y+d11.height)){
@@ -110,7 +102,7 @@ public void helpAction(int screenX, int screenY, int locX, int locY){
 		hStr = "11" + hPt;
 	}
 	 else if((x > p2.x)&&(y > p2.y)&&
-		(x < p2.x+d12.width)&&(y < p2.y+d12.height)){
+		(x < p2.x+d2.width)&&(y < p2.y+d2.height)){
 		hPt =  _table2.getHelpInfo(x - p2.x,y - p2.y);
 		hStr = "12" + hPt;
 	}
@@ -130,9 +122,6 @@ public void helpAction(int screenX, int screenY, int locX, int locY){
 	ShortHelpFrame frame1 = new ShortHelpFrame();
 	ShortHelpWindow win1 = new ShortHelpWindow(frame1);
 	frame1.setWindow(win1);
-	
-	Toolkit toolkit = Toolkit.getDefaultToolkit();
-	Dimension scrnsize = toolkit.getScreenSize();
 	
 	win1.setLocation(x, y);
 
