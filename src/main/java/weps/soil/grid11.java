@@ -22,7 +22,6 @@ import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -177,9 +176,9 @@ public grid11(nasrec nas)
     c1.alignment = c2.alignment;
   }
 
-  private Cell _getCellAt(int roww, int colww)
+  private Cell _getCellAt(int row, int col)
   {
-    return (Cell)((NdArray)_rows.get(roww)).get(colww);
+    return (Cell)((NdArray)_rows.get(row)).get(col);
   }
 
   private Cell _getCellAt(NdGridCellPos np)
@@ -245,10 +244,9 @@ public grid11(nasrec nas)
    * (column 8) are range-checked, against 3.0–10.0 and 0.05–0.25. For every other column
    * editControl keeps the value set by the caller.
    */
-  public void checkRange(int rowx,int cols, String inputstr){
-	  Frame f = new Frame("Warning!!");
+  public void checkRange(int row,int col, String inputstr){
 	  String parameter;
-	  switch(view12 != 1 && cols == 8 ? 9 : cols){
+	  switch(view12 != 1 && col == 8 ? 9 : col){
 	  case 0: parameter = "State";
 		  break;
 	  case 1: parameter = "County";
@@ -266,8 +264,8 @@ public grid11(nasrec nas)
 	  case 7: parameter = "Soil Order";
 		  break;
 	  case 9: parameter = "# of soil layers";
-		  errorRange erraa = new errorRange(parameter,3.0,10.0);
-		  editControl = erraa.errorBox(inputstr);
+		  errorRange errLayers = new errorRange(parameter,3.0,10.0);
+		  editControl = errLayers.errorBox(inputstr);
 		  break;
 	  case 8: parameter = "Dry albedo";
 		  errorRange errDA = new errorRange(parameter,0.05,0.25);
@@ -313,12 +311,9 @@ public grid11(nasrec nas)
    * Row and column indexes are joined with no separator. Row 1, column 12 and row 11, column 2
    * both give "112".
    */
-  public String getHelpInfo(int row, int col)
+  public String getHelpInfo(int x, int y)
   {
-    String s = "";
-    int i = 0;
-    int j = 0;
-    NdGridCellPos ngcp = cellAtXY(row, col);
+    NdGridCellPos ngcp = cellAtXY(x, y);
     if(ngcp == null)
     {
       return null;
@@ -394,24 +389,22 @@ public grid11(nasrec nas)
 
   public void onCellEvent(NdGridCellPos pp, AWTEvent e)
   {
-    int rowww = _rowPosToIndex(pp.getRowPos());
-    int colww = _colPosToIndex(pp.getColPos());
+    int row = _rowPosToIndex(pp.getRowPos());
+    int col = _colPosToIndex(pp.getColPos());
     // Reset before each edit so an earlier rejection cannot block this one. A non-zero value from
     // errorBox stops the text from being stored.
     editControl=0;
     // The edited text is read from the shared label, which holds the cell being edited.
     String inputstring =_label.getText();
-    checkRange(rowww,colww,inputstring);
+    checkRange(row,col,inputstring);
 
     if(editControl==0){
-    	setCellLabel(rowww, colww, inputstring);
+    	setCellLabel(row, col, inputstring);
    }
    }
 
   public void onGridEvent(NdGridEvent ge)
   {
-    ge.getCol();
-    ge.getRow();
   }
   /**
    * Writes to the layer count of row 2 (column 9 in the NASIS layout, 8 in the IFC one), then
@@ -423,31 +416,31 @@ public grid11(nasrec nas)
       this.repaint();
   }
 
-  public void setCellLabel(int rowww, int colww, String text)
+  public void setCellLabel(int row, int col, String text)
   {
-    _getCellAt(rowww, colww).label = text;
+    _getCellAt(row, col).label = text;
   }
 
   // The top-left cell owns the span; the others are marked as covered by it.
-  public void setCellSpan(int rowww, int colww, int nrows, int ncols)
+  public void setCellSpan(int row, int col, int nrows, int ncols)
   {
     boolean rspan = nrows > 0;
     boolean cspan = ncols > 0;
     // nrows and ncols count the cells beyond the owner. Zero means no span in that direction.
-    for(int i = rowww; i <= rowww + nrows; i++)
+    for(int i = row; i <= row + nrows; i++)
     {
-      for(int j = colww; j <= colww + ncols; j++)
+      for(int j = col; j <= col + ncols; j++)
       {
         Cell c = _getCellAt(i, j);
-        if(i == rowww && j == colww)
+        if(i == row && j == col)
         {
           c.span = new NdGridCellSpan(rspan, cspan, false, false);
         } else
-        if(j == colww)
+        if(j == col)
         {
           c.span = new NdGridCellSpan(false, false, true, false);
         } else
-        if(i == rowww)
+        if(i == row)
         {
           c.span = new NdGridCellSpan(false, false, false, true);
         } else
@@ -458,16 +451,16 @@ public grid11(nasrec nas)
     }
   }
 
-  public void setCellStyle(int rowww, int colww, Cell c)
+  public void setCellStyle(int row, int col, Cell c)
   {
-    _copyCellStyle(_getCellAt(rowww, colww), c);
+    _copyCellStyle(_getCellAt(row, col), c);
   }
 
-  public void setColStyle(int colww, Cell c)
+  public void setColStyle(int col, Cell c)
   {
     int n = _rows.count();
     for(int i = 0; i < n; i++)
-      _copyCellStyle(_getCellAt(i, colww), c);
+      _copyCellStyle(_getCellAt(i, col), c);
 
   }
 
@@ -486,21 +479,21 @@ public grid11(nasrec nas)
    * Labels are split on "|" and stored from column 0. Empty tokens are dropped, and extra tokens
    * beyond the column count go to indexes the row does not hold.
    */
-  public void setRowLabels(int rowww, String labels)
+  public void setRowLabels(int row, String labels)
   {
     StringTokenizer st = new StringTokenizer(labels, "|");
     for(int i = 0; st.hasMoreTokens(); i++)
-      setCellLabel(rowww, i, st.nextToken());
+      setCellLabel(row, i, st.nextToken());
   }
 
   /**
    * Copies only font, background and alignment. Labels and spans are left unchanged.
    */
-  public void setRowStyle(int rowww, Cell c)
+  public void setRowStyle(int row, Cell c)
   {
     int n = _cols.count();
     for(int i = 0; i < n; i++){
-      _copyCellStyle(_getCellAt(rowww, i), c);
+      _copyCellStyle(_getCellAt(row, i), c);
     }
 
   }
