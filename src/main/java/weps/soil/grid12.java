@@ -1,8 +1,6 @@
 package weps.soil;
 
 import COM.neurondata.ui.controls.NdCheck;
-import COM.neurondata.ui.controls.NdCombo;
-import COM.neurondata.ui.controls.NdControl;
 import COM.neurondata.ui.controls.NdLabel;
 import COM.neurondata.ui.controls.NdTreeCombo;
 import COM.neurondata.ui.controls.NdTreeComboEvent;
@@ -28,7 +26,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Frame;
 import java.text.FieldPosition;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -114,7 +111,7 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
 	grayTitleCell = initCell( new Color(230,230,230), 1);
 	colorTitleCell = initCell( Color.white, 2);
 	grayContentCell = initCell( new Color(230,230,230), 1);
-	colorContentCell = initCell( Color.cyan, 3);
+	colorContentCell = initCell( Color.cyan, NdLabel.ALIGN_RIGHT);
 
 	// Columns must exist before rows, because addRows gives each new row one cell per entry
 	// already in _cols.
@@ -251,7 +248,7 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
     int totalCols = headerCols + bodyCols + footerCols;
 
     for ( int i = 0; i < totalCols; i++ ) {
-      _cols.add ( (Object) new Integer(80) );
+      _cols.add ( new Integer(80) );
     }
 	
     int rowCount = _rows.count();
@@ -338,11 +335,11 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
 
 	if ( (row == 4) && (col == 12)  ) {
 
-      NdLabel current_label = ((NdLabel)((NdCombo)treeCombo).getCurrentControl());
+      NdLabel current_label = ((NdLabel)treeCombo.getCurrentControl());
       current_label.setText ( _getCellAt(row,col).label);
       current_label.setAlignment ( 2 );
-      ((NdControl) treeCombo).setForeground( Color.black );
-      ((NdControl) treeCombo).setBackground( new Color( 230,230,230 ) );
+      treeCombo.setForeground( Color.black );
+      treeCombo.setBackground( new Color( 230,230,230 ) );
 
       return treeCombo;
     } else {
@@ -350,8 +347,8 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
       // here. Otherwise the previous cell's values would show.
       Cell dataCell = _getCellAt ( row, col );
       _label.setText(dataCell.label);
-      ((NdControl) _label).setFont( dataCell.font );
-      ((NdControl) _label).setBackground( dataCell.background );
+      _label.setFont( dataCell.font );
+      _label.setBackground( dataCell.background );
       _label.setAlignment ( dataCell.alignment );
 
       return _label;
@@ -380,8 +377,6 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
   public String getHelpInfo(int relX, int relY){
     String retStr, colStr, rowStr;
     int rowId, colId;
-    Frame nullFrame;
-    nullFrame = new Frame();
     NdGridCellPos pos;
 
     retStr = "";
@@ -422,11 +417,11 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
       Vector v = new Vector();
       Cell cell;
       int j;
-      int num_rows, num_cols;
-      num_rows = 4;
+      int dataRow, num_cols;
+      dataRow = 4;
       num_cols=12;
       for(j=0;j<num_cols;j++){
-      		cell = _getCellAt(num_rows,j);
+      		cell = _getCellAt(dataRow,j);
       		v.addElement(cell.label);
       }
 
@@ -453,7 +448,7 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
       	System.out.println( "onCellEvent: NdTreeComboEvent" );
 
 	  	// 2031: the combo's current control changed
-	  	if((  (NdTreeComboEvent) event).getID() == 2031 )   {
+	  	if(event.getID() == 2031 )   {
 		  	System.out.println( "onCellEvent: NdTreeComboEvent - change_current control" );
 		  
 		  	TreeNode node = (TreeNode) ( (NdTreeComboEvent) event).getNode();
@@ -496,13 +491,10 @@ public class grid12 extends NdGrid implements NdGridContentProvider ,
   }
 
   public void onGridEvent ( NdGridEvent event ) {
-      int eid = ((AWTEvent)event).getID();
+      int eid = event.getID();
 
       // 2013: focus moved to a cell
-      if ( eid == 2013 ) {
-	      int rid = event.getRowIndex();
-	      int cid = event.getColIndex();
-
+      if ( eid == NdGridEvent.FOCUS_MOVED ) {
 	      bind();
       }
   }
