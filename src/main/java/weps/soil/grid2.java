@@ -234,9 +234,6 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 	  this.setRowLabels(4, " |mm|--- kg/kg ---| | |m^3/m^3|--- kg/kg ---| | | |-- Mg/m^3 --| |mm| |--mm--| |Mg/m^3|In(J/kg)|--- kg/kg ---| | | | | |J/kg|m/s|kg/kg| |kg/kg|meq/100g");
 	  this.setRowStyle(4, titleCell);
 
-	String   kong					 = "";
-	String   kong1         = "";
-	String   kong2         = "";
 	// adjust() runs before formatting, so the grid shows the adjusted values.
 	ifcdat.adjust();
 	for(int i = 0; i < ifcdat.nsl; i++) {
@@ -245,7 +242,7 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 		// 8 decimals because its range tops out at 0.001, and with 3 decimals anything below 0.0005
 		// would show as 0.000. The trailing "|" adds no token, so trim only removes spaces.
 		this.setRowLabels(i+headerlines,
-			(kong.valueOf(i+1)+"|"+
+			(String.valueOf(i+1)+"|"+
 			formatDouble(ifcdat.lthk[i],0)+"|"+
 			formatDouble(ifcdat.psan[i],3)+"|"+
 			formatDouble(ifcdat.psil[i],3)+"|"+
@@ -345,9 +342,6 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
     "--- weight% ---| |um/s|--- meq/100g ---| |--- weight% ---| | ");
     this.setRowStyle(4, titleCell);
 
-	String   kong					 = "";
-	String   kong1         = "";
-	String   kong2         = "";
     for(int i = 0; i < nasdat.numlay; i++) {
 		// Layer numbers start at 1 here. Row i+5 is the same as i+headerlines.
 		this.setRowLabels(i+5, (i+1)+"|"+formatDouble(nasdat.hzdept[i],0)+"|"+
@@ -466,7 +460,7 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 
   public int addNewRow(int removecurrent) {
 	  int	  count = _rows.count();
-      int     col1  = _cols.count();
+      int     colCount  = _cols.count();
 
       // At most 10 layers. nsltmp counts body rows, so the 11th insert is refused and the count is
       // returned unchanged.
@@ -511,13 +505,13 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
       String istr=Integer.toString(kk-headerlines+1);
       // Each column gets a space, not an empty string, because StringTokenizer skips empty tokens
       // and would shift later labels left.
-      for(i=1;i<col1;i++) istr=istr+"|"+" ";
+      for(i=1;i<colCount;i++) istr=istr+"|"+" ";
 
      // Captures every row from the focused one to the end. Each string leaves out column 0 and
      // starts with the row's new 1-based layer number, i - headerlines + 2, one more than its
      // current position.
      for (i = kk; i < count-kk+kk; i++) {
-       for(int j=1;j<col1;j++)
+       for(int j=1;j<colCount;j++)
           oldstr[i-kk] = oldstr[i-kk] + "|"+_getCellAt(i,j).label;
       oldstr[i-kk]=Integer.toString(i-headerlines+2)+oldstr[i-kk];
 	  }
@@ -538,7 +532,7 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
       // The record gets the new layer too, with the values row kk shows (a blank cell gives 0).
       if(nasdat==null) {
          ifcdat.moveLayers(kk-headerlines,0);
-         for(i=1;i<col1;i++) try { ifcdat.layers()[i-1][kk-headerlines]=Double.valueOf(_getCellAt(kk,i).label).doubleValue(); } catch (NumberFormatException e) {}
+         for(i=1;i<colCount;i++) try { ifcdat.layers()[i-1][kk-headerlines]=Double.valueOf(_getCellAt(kk,i).label).doubleValue(); } catch (NumberFormatException e) {}
       }
 
      // Colours are reapplied by the parity of the flat row index, because every row below the
@@ -586,9 +580,9 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
         // Column 0 holds the layer number. Numbers 1 to 4 get a thickness check from layList, the
         // others the general range of ifcList; the method returns before any other check for every
         // layer. Integer.valueOf throws if that label is not an integer.
-        int   nsl =Integer.valueOf(_getCellAt(row,col-1).label).intValue();
-        if(nsl>0 && nsl<5)
-        editControl = layList[nsl-1].errorBox(str);
+        int   layer =Integer.valueOf(_getCellAt(row,col-1).label).intValue();
+        if(layer>0 && layer<5)
+        editControl = layList[layer-1].errorBox(str);
         else editControl = ifcList[col].errorBox(str);
         return;
       }
@@ -612,8 +606,8 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
         clay    =Double.valueOf(_getCellAt(row,4).label).doubleValue();
         if(Math.round(1000*(sand+silt+clay)) != 1000)
         {
-          errorRange nrec=new errorRange("Sand, soil & clay must equal 1.0",1.0,1.0);
-          nrec.errorBox(new StringBuffer(" ").append((sand+silt+clay)).toString());
+          errorRange sumError=new errorRange("Sand, soil & clay must equal 1.0",1.0,1.0);
+          sumError.errorBox(new StringBuffer(" ").append((sand+silt+clay)).toString());
         }
       }
 	if(col==6||col==7||col==8||col==9)
@@ -627,8 +621,8 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
         // Column 2 (sand) must equal the sum of columns 6 to 9.
         if(Math.round(1000*sand) != Math.round(1000*(sandc+sandm+sandf+sandvf)))
         {
-          errorRange nrec=new errorRange("Sand, soil & clay must equal 1.0",sand,sand);
-          nrec.errorBox(new StringBuffer(" ").append((sandc+sandm+sandf+sandvf)).toString());
+          errorRange sumError=new errorRange("Sand, soil & clay must equal 1.0",sand,sand);
+          sumError.errorBox(new StringBuffer(" ").append((sandc+sandm+sandf+sandvf)).toString());
         }
       }
       } catch (NumberFormatException e) {}
@@ -637,19 +631,19 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 
   public void copyCurrentRow(){
 
-   int   col1  = _cols.count();
+   int   colCount  = _cols.count();
    if(focusedRow==-1) return ;
    copybuffer="";
    // The buffer has the form "|v1|v2|...". Column 0, the layer number, is left out so the row can
    // be renumbered when pasted.
-   for(int i=1;i<col1;i++)
+   for(int i=1;i<colCount;i++)
    copybuffer=copybuffer+"|"+_getCellAt(focusedRow+headerlines,i).label;
   }
 
 
   public int delCurrentRow(){
   	  int	  count = _rows.count();
-      int     col1  = _cols.count();
+      int     colCount  = _cols.count();
       String  oldstr[];
 
       if(focusedRow==-1) return -1;
@@ -665,13 +659,13 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
 
       copybuffer="";
       // The deleted row is kept in copybuffer, so a delete followed by addNewRow(1) moves a row.
-      for(int i=1;i<col1;i++)
+      for(int i=1;i<colCount;i++)
           copybuffer=copybuffer+"|"+_getCellAt(kk,i).label;
 
       // Rows below the deleted one are read with their new 1-based number, i - headerlines, and
       // written one place higher.
       for (int i = kk+1; i < count-kk+kk; i++) {
-       for(int j=1;j<col1;j++)
+       for(int j=1;j<colCount;j++)
           oldstr[i-kk-1] = oldstr[i-kk-1] + "|"+_getCellAt(i,j).label;
        oldstr[i-kk-1]=Integer.toString(i-headerlines)+oldstr[i-kk-1];
       }
@@ -739,15 +733,11 @@ public class grid2 extends NdGrid implements NdGridContentProvider,
    */
   public String getHelpInfo(int x, int y){
     NdGridCellPos cellpos;
-    String          ret="";
-    Frame   window = new Frame();
     cellpos = cellAtXY(x,y);
     if(cellpos==null) return null;
     int irow=cellpos.getRowIndex();
     int icol=cellpos.getColIndex();
-	String nrec=new String(Integer.toString(irow)+Integer.toString(icol));
-
-   return nrec;
+   return Integer.toString(irow)+Integer.toString(icol);
   }
 
   public Dimension getPreferredSize() {
@@ -814,7 +804,7 @@ public Vector getTableContent(){
     grayTitleCell     = initCell(new Color(230,230,230),  1);
     colorTitleCell    = initCell(Color.white,             2);
     grayContentCell   = initCell(new Color(230,230,230),  1);
-    colorContentCell  = initCell(Color.cyan,              3);
+    colorContentCell  = initCell(Color.cyan,              NdLabel.ALIGN_RIGHT);
   }
 
   private void init2grid2() {  //init when new
@@ -871,7 +861,7 @@ public Vector getTableContent(){
   public void onGridEvent(NdGridEvent gridevent) {
  
     	// ID 2013 is the selection moving to a new cell. All other grid events are ignored.
-    	if (((AWTEvent) gridevent).getID() == 2013) {   // selection moved to a cell
+    	if (gridevent.getID() == NdGridEvent.FOCUS_MOVED) {   // selection moved to a cell
       		focusedRow = gridevent.getRowIndex();
       		focusedCol = gridevent.getColIndex();
 
