@@ -1,7 +1,6 @@
 package weps.soil;
 
 import COM.neurondata.ui.controls.NdCheck;
-import COM.neurondata.ui.controls.NdControl;
 import COM.neurondata.ui.controls.NdLabel;
 import COM.neurondata.ui.grids.NdGrid;
 import COM.neurondata.ui.grids.NdGridCellInfo;
@@ -143,8 +142,8 @@ public class CellGrid extends NdGrid
          // last cell asked for.
          Cell cell= _getCellAt(pos); 
          _label.setText(cell.label);
-         ((NdControl) _label).setFont(cell.font);
-         ((NdControl) _label).setBackground(cell.background);
+         _label.setFont(cell.font);
+         _label.setBackground(cell.background);
          _label.setAlignment(cell.alignment);                      
          return _label;
    }
