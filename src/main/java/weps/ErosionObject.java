@@ -17,12 +17,12 @@ abstract public class ErosionObject extends Component {
      * Function used to adjust the location of an object when the object is
      * dragged with a left button down.
      */
-    abstract void adjustLocation(int horizChg, int vertChg);
+    abstract void adjustLocation(int x, int y);
 
     /**
      * Function used to adjust the size of an object.
      */
-    abstract void adjustSize(int deltaX, int deltaY, int direction);
+    abstract void adjustSize(int direction, int x, int y);
 
     /**
      * Called after a pattern has been drawn.
