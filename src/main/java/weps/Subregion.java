@@ -65,7 +65,7 @@ public class Subregion extends ErosionObject {
 		double width; //total width
 	
 		switch(handleType) {
-		case 2: //top handle control the Y direction
+		case ResizingBox.DOWN: //top handle control the Y direction
 			// The new height is the pointer's straight-line distance from the top-handle point.
 			// That point is recorded in initResizing or by a left-handle resize.
 			width = Math.sqrt((double)(mx-initTop.x)*(mx-initTop.x)+(my-initTop.y)*(my-initTop.y));
@@ -102,7 +102,7 @@ public class Subregion extends ErosionObject {
 			initLeft = Global.rotatePoint(
 					shape.x, shape.y+shape.height/2, getCenterPoint(), radian);
 			break;	
-		case 4: //left handle controls the X direction
+		case ResizingBox.RIGHT: //left handle controls the X direction
 			width = Math.sqrt((double)(mx-initLeft.x)*(mx-initLeft.x)+(my-initLeft.y)*(my-initLeft.y));
 			// px, h2, radian and centerPoint are the variables declared under case 2. Each is
 			// assigned here before use, because case 2's initialisers do not run on this path.
@@ -168,8 +168,8 @@ public class Subregion extends ErosionObject {
 	}
 
 	void initResizing(Vector vector) {
-		vector.addElement(new ResizingBox(this, 4, angle));
-		vector.addElement(new ResizingBox(this, 2, angle));
+		vector.addElement(new ResizingBox(this, ResizingBox.RIGHT, angle));
+		vector.addElement(new ResizingBox(this, ResizingBox.DOWN, angle));
 
 		double radian = angle*Math.PI/180;
 		// These are the resize anchors in rotated screen coordinates: the middle of the left edge,
@@ -301,15 +301,15 @@ public class Subregion extends ErosionObject {
 		//Re-draw with a new scale
 		repaint();
 		//update scales in the run file data
-		WepsLt obj = Global.getMainFrame();
-		String scales = obj.runFileData.getScales();
+		WepsLt mainFrame = Global.getMainFrame();
+		String scales = mainFrame.runFileData.getScales();
 		String str = "";
 		// The first space-separated field of the scales string is replaced by the new scale to 2
 		// decimals. If there is no space, indexOf gives -1 and the whole old string follows the
 		// new value.
 		scales = scales.substring(scales.indexOf(' ')+1);
 		str += Global.formatValue(newScale, 2)+" "+scales;
-		obj.runFileData.setScales(str);
+		mainFrame.runFileData.setScales(str);
 	}
 
 	boolean rightClicked(MouseEvent mouseevent) {
