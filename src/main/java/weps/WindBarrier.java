@@ -80,7 +80,7 @@ void adjustLocation(int x, int y){
     // If position is still -1, 1<<tmp is 1<<31 because Java masks shift counts, so clearing it
     // frees no side.
     int tmp = position;
-    position = 4;
+    position = RIGHT;
     positionOccupied &= ~(1<<tmp);
     positionOccupied |= 1<<position;
   }else{
@@ -92,7 +92,7 @@ void adjustLocation(int x, int y){
       newX = line.x - length;
       newY = line.y;
       int tmp = position;
-      position = 3;
+      position = LEFT;
       positionOccupied &= ~(1<<tmp);
       positionOccupied |= 1<<position;
     }else{
@@ -105,7 +105,7 @@ void adjustLocation(int x, int y){
         newX = line.x; 
         newY = line.y - length;
         int tmp = position;
-        position = 1;
+        position = TOP;
         positionOccupied &= ~(1<<tmp);
         positionOccupied |= 1<<position;
       }else{
@@ -117,7 +117,7 @@ void adjustLocation(int x, int y){
           newX = line.x; 
           newY = line.y + line.height;
           int tmp = position;
-          position = 2;
+          position = BOTTOM;
           positionOccupied &= ~(1<<tmp);
           positionOccupied |= 1<<position;	
         }else{
@@ -226,16 +226,16 @@ Object getShape(){
   Rectangle line = (Rectangle)limitation.getShape();//line is before rotate
   int length = (int)(width/currScale);
   switch(position){
-    case 1:    //top position
+    case TOP:    //top position
       r = new Rectangle(line.x, line.y - length, line.width, length);
       break;
-    case 2:   //bottom position
+    case BOTTOM:   //bottom position
       r = new Rectangle(line.x, line.y + line.height, line.width, length);
       break;
-    case 3:   //left position
+    case LEFT:   //left position
       r = new Rectangle(line.x - length, line.y, length, line.height);
       break;
-    case 4:    //right position
+    case RIGHT:    //right position
       r = new Rectangle(line.x + line.width, line.y, length, line.height);
       break;
   }
@@ -244,16 +244,16 @@ Object getShape(){
 void initResizing(Vector v){
   DrawCanvas dc = (DrawCanvas)getParent();
   switch(position){
-    case 1:
-      v.addElement(new ResizingBox((ErosionObject)this, TOP, dc.getAngle()));
+    case TOP:
+      v.addElement(new ResizingBox(this, TOP, dc.getAngle()));
       break;      
-    case 2:
-      v.addElement(new ResizingBox((ErosionObject)this, BOTTOM, dc.getAngle()));
+    case BOTTOM:
+      v.addElement(new ResizingBox(this, BOTTOM, dc.getAngle()));
       break;    
-    case 3:
+    case LEFT:
       v.addElement(new ResizingBox(this,LEFT, dc.getAngle()));
       break;      
-    case 4:
+    case RIGHT:
       v.addElement(new ResizingBox(this,RIGHT, dc.getAngle()));
       break;    
   }
@@ -330,12 +330,12 @@ public void resetParameters(){
 }
 public void resetScale(float scale){//set scale
   currScale = scale;
-  WepsLt red = Global.getMainFrame();
-  String old = red.runFileData.getScales();
+  WepsLt mainFrame = Global.getMainFrame();
+  String old = mainFrame.runFileData.getScales();
   // Keeps the text up to and including the first space and appends the new scale; with no space,
   // indexOf is -1 and the whole string is replaced.
   old = old.substring(0,old.indexOf(' ')+1) + Global.formatValue(scale,2);
-  red.runFileData.setScales(old);
+  mainFrame.runFileData.setScales(old);
 }
 boolean rightClicked(MouseEvent me){
   return true;
@@ -356,21 +356,21 @@ void setLimitation(ErosionObject obj, Rectangle r){
   if (r != null){
     Rectangle rObj = (Rectangle)obj.getShape();
     if (r.x < rObj.x){
-      position = 3;
+      position = LEFT;
     }else if (r.y < rObj.y){
-      position = 2;
+      position = BOTTOM;
     }else if (r.x > rObj.x){
-      position = 4;
+      position = RIGHT;
     }else {
-      position = 1;
+      position = TOP;
     }
   }else{    //take the first free position
     // Sides are tried as top, bottom, left, then right; right is taken even when it is already
     // occupied.
-    if ((positionOccupied & 2) == 0) position = 1;   //top position free
-    else if ((positionOccupied & 4)==0) position = 2;
-    else if ((positionOccupied & 8)==0) position = 3;
-    else position = 4;
+    if ((positionOccupied & 2) == 0) position = TOP;   //top position free
+    else if ((positionOccupied & 4)==0) position = BOTTOM;
+    else if ((positionOccupied & 8)==0) position = LEFT;
+    else position = RIGHT;
   }
 }
 public void setOrientation(int a){
