@@ -16,8 +16,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
-import symantec.itools.awt.ButtonBase;
-
 /**
  * Panel that draws the erosion objects in allObjects. The code treats element 0 as the Subregion
  * and the elements after it as barriers. Painting goes through an offscreen image.
@@ -238,7 +236,7 @@ public class DrawCanvas extends Panel
         resizingBoxes = new Vector();
         selectedItem = -1;
         angle = 0;
-        mode = 0;
+        mode = RECTANGLE;
         currentState = State.SELECT;
         currentState.stateEnter(this);
         if (northImg == null)
@@ -288,10 +286,10 @@ public class DrawCanvas extends Panel
         // imageButton7 is disabled for the subregion and enabled for any other object.
         if (tmpEroObj instanceof Subregion)
         {
-            ((ButtonBase) wepslt.imageButton7).setEnabled(false);
+            wepslt.imageButton7.setEnabled(false);
         } else
         {
-            ((ButtonBase) wepslt.imageButton7).setEnabled(true);
+            wepslt.imageButton7.setEnabled(true);
             if(!wepslt.setFromRunFileData)
                 wepslt.drawPanel.parameterPanel.selectBarrier();
         }
@@ -328,7 +326,7 @@ public class DrawCanvas extends Panel
     public void mouseMoved(MouseEvent e)
     {
         // Mode 1 (ATTACHEDRECT) makes the pattern being drawn follow the cursor.
-        if ((mode == 1) && (currentState == State.DRAWPATTERN))
+        if ((mode == ATTACHEDRECT) && (currentState == State.DRAWPATTERN))
         {
             ((ErosionObject) allObjects.lastElement()).adjustLocation(e.getX(), e.getY());
         }
@@ -360,13 +358,13 @@ public class DrawCanvas extends Panel
                     wepslt.scaleTF.setText(Global.formatValue(Global.unitConvert(0, wepslt.measurement, (new Float(tmpEroObj.getScale())).toString(), "m", wepslt.label4.getText()), 2));
                     tmpEroObj.setSelected(true);
                     setMode(tmpEroObj.getMode());
-                    if (mode == 0)
+                    if (mode == RECTANGLE)
                     {
                         Point origin = tmpEroObj.getOrigin();
                         originDx = e.getX() - origin.x;
                         originDy = e.getY() - origin.y;
                     } else
-                            if (mode == 1)
+                            if (mode == ATTACHEDRECT)
                             {
                                 originDx = 0;
                                 originDy = 0;
@@ -382,10 +380,10 @@ public class DrawCanvas extends Panel
                     }
                     if (tmpEroObj instanceof Subregion)
                     {
-                        ((ButtonBase) wepslt.imageButton7).setEnabled(false);
+                        wepslt.imageButton7.setEnabled(false);
                     } else
                     {
-                        ((ButtonBase) wepslt.imageButton7).setEnabled(true);
+                        wepslt.imageButton7.setEnabled(true);
                     }
                     return;
                 }
@@ -441,10 +439,10 @@ public class DrawCanvas extends Panel
             ErosionObject tmpEroObj = (ErosionObject) allObjects.elementAt(selectedItem);
             if (tmpEroObj instanceof Subregion)
             {
-                ((ButtonBase) wepslt.imageButton7).setEnabled(false);
+                wepslt.imageButton7.setEnabled(false);
             } else
             {
-                ((ButtonBase) wepslt.imageButton7).setEnabled(true);
+                wepslt.imageButton7.setEnabled(true);
             }
         }
 
@@ -487,16 +485,15 @@ public class DrawCanvas extends Panel
         offgc.dispose();
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent)
+    public void propertyChange(PropertyChangeEvent evt)
     {
-        String str = propertychangeevent.getPropertyName();
+        String str = evt.getPropertyName();
         // The "ALL" event carries the RunFileData in its old value, and its region angle is
         // applied to every object.
         if (str.equals("ALL"))
         {
-            RunFileData runfiledata = (RunFileData) propertychangeevent.getOldValue();
-            Integer integer = new Integer(runfiledata.getRegionAngle());
-            setOrientation(integer.intValue());
+            RunFileData runfiledata = (RunFileData) evt.getOldValue();
+            setOrientation(new Integer(runfiledata.getRegionAngle()).intValue());
         }
         repaint();
     }
@@ -532,11 +529,10 @@ public class DrawCanvas extends Panel
                 {
                     continue;
                 }
-                Integer integer = new Integer(ari.getBarrierNo());
-                j = integer.intValue();
+                j = new Integer(ari.getBarrierNo()).intValue();
                 if (((WindBarrier) ero1).getIndex() == j)
                 {
-                    ((WindBarrier) ero1).setIndex((new Integer(((WindBarrier) ero).getIndex())).intValue());
+                    ((WindBarrier) ero1).setIndex(((WindBarrier) ero).getIndex());
                 }
             }
 
@@ -549,7 +545,7 @@ public class DrawCanvas extends Panel
             if (ero1.getLimitation() == ero)
             {
                 ero1.beforeRemove();
-                remove((ErosionObject) allObjects.elementAt(k));
+                remove(ero1);
                 allObjects.removeElementAt(k);
             }
         }

@@ -46,8 +46,8 @@ public class DrawPanel extends Panel implements PropertyChangeListener {
      * Resizes the drawing area and the parameter panel to fill the panel.
      */
     void DrawPanel_ComponentResized(ComponentEvent event) {
-        Dimension somed = this.getSize();
-        int w = somed.width, h = somed.height;
+        Dimension size = this.getSize();
+        int w = size.width, h = size.height;
         // For an 800x600 panel the canvas gets x=176, 624x599 and the parameter panel 174x599,
         // leaving a 2-pixel strip at x 174–175.
         drawCanvas.setBounds(176, 0, w - 176, h - 1);
@@ -104,7 +104,7 @@ public class DrawPanel extends Panel implements PropertyChangeListener {
             if (allObjects.size() != 0) {
                 return; // sub-region only add once
             }
-            Subregion subr = new Subregion(drawCanvas, 0, limit, scl, xstart, ystart);
+            Subregion subr = new Subregion(drawCanvas, DrawCanvas.RECTANGLE, limit, scl, xstart, ystart);
             allObjects.addElement(subr);
             subr.setBounds(new Rectangle(0, 0, 1024, 768));
             drawCanvas.add(subr);
@@ -119,7 +119,7 @@ public class DrawPanel extends Panel implements PropertyChangeListener {
             }
             // windBarrierNo is static and already incremented when stored as the barrier count;
             // initial() resets it to 0.
-            WindBarrier wb = new WindBarrier(windBarrierNo++, 1);
+            WindBarrier wb = new WindBarrier(windBarrierNo++, DrawCanvas.ATTACHEDRECT);
             wb.setBounds(new Rectangle(0, 0, 1024, 768));
             drawCanvas.add(wb);
             mainFrame.runFileData.setBarrierNo(new Integer(windBarrierNo).toString());
@@ -131,7 +131,7 @@ public class DrawPanel extends Panel implements PropertyChangeListener {
                     (Rectangle) limit);
             wb.setOrientation(drawCanvas.getAngle());
             // Switches the canvas into pattern drawing so the new barrier can be drawn at once.
-            drawCanvas.setMode(1);
+            drawCanvas.setMode(DrawCanvas.ATTACHEDRECT);
             drawCanvas.setState(State.DRAWPATTERN);
             drawCanvas.repaint();
         }
@@ -306,16 +306,16 @@ public class DrawPanel extends Panel implements PropertyChangeListener {
      * Holds the panel explicitly and reacts only to resize events whose source is that panel.
      */
     static class SymComponent extends ComponentAdapter {
-        private final DrawPanel this$0;
+        private final DrawPanel panel;
 
-        SymComponent(DrawPanel this$0) {
-            this.this$0 = this$0;
+        SymComponent(DrawPanel panel) {
+            this.panel = panel;
         }
 
         public void componentResized(ComponentEvent event) {
             Object object = event.getSource();
-            if (object == this$0)
-                this$0.DrawPanel_ComponentResized(event);
+            if (object == panel)
+                panel.DrawPanel_ComponentResized(event);
         }
     }
 }
