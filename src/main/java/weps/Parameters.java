@@ -136,43 +136,43 @@ public class Parameters extends Panel {
 
 		userNameTF.setText("Wind E. Rosion");
 		add(userNameTF);
-		userNameTF.setFont(new Font("Dialog", 0, 11));
+		userNameTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		userNameTF.setBounds(72, 9, 97, 16);
 		
 		fieldIdTF.setText("Farm 110");
 		add(fieldIdTF);
-		fieldIdTF.setFont(new Font("Dialog", 0, 11));
+		fieldIdTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		fieldIdTF.setBounds(72, 28, 97, 16);
 		
 		xTF.setText("0.0");
 		add(xTF);
-		xTF.setFont(new Font("Dialog", 0, 11));
+		xTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		xTF.setBounds(58, 117, 81, 16);
 		
 		yTF.setText("0.0");
 		add(yTF);
-		yTF.setFont(new Font("Dialog", 0, 11));
+		yTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		yTF.setBounds(58, 136, 81, 16);
 		
 		areaTF.setEditable(false);
 		areaTF.setText("0");
 		add(areaTF);
-		areaTF.setFont(new Font("Dialog", 0, 11));
+		areaTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		areaTF.setBounds(58, 156, 81, 16);
 		
 		orientTF.setText("0");
 		add(orientTF);
-		orientTF.setFont(new Font("Dialog", 0, 11));
+		orientTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		orientTF.setBounds(58, 176, 81, 16);
 
 		label2.setText("o"); //degrees
 		add(label2);
-		label2.setFont(new Font("Dialog", 0, 8));
+		label2.setFont(new Font("Dialog", Font.PLAIN, 8));
 		label2.setBounds(145, 176, 20, 9);
 
 		areaLabel.setText("ha");
 		add(areaLabel);
-		areaLabel.setFont(new Font("Dialog", 0, 11));
+		areaLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		areaLabel.setBounds(145, 156, 20, 16);
 		
 		label3.setText("Simulation Region Info");
@@ -232,7 +232,7 @@ public class Parameters extends Panel {
 	
 		widthTF.setText("0.0");
 		panel1.add(widthTF);
-		widthTF.setFont(new Font("Dialog", 0, 11));
+		widthTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		widthTF.setBounds(58, 19, 81, 16);
 	
 		label14.setText("Area");
@@ -243,10 +243,10 @@ public class Parameters extends Panel {
 		barrierAreaTF.setEditable(false);
 		barrierAreaTF.setText("0.0");
 		panel1.add(barrierAreaTF);
-		barrierAreaTF.setFont(new Font("Dialog", 0, 11));
+		barrierAreaTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		barrierAreaTF.setBounds(58, 37, 81, 16);
 	
-		barrierChoice.setFont(new Font("Dialog", 0, 11));
+		barrierChoice.setFont(new Font("Dialog", Font.PLAIN, 11));
 		panel1.add(barrierChoice);
 		barrierChoice.setBounds(4, 70, 167, 24);
 	
@@ -257,7 +257,7 @@ public class Parameters extends Panel {
 	
 		porosityTF.setText("0");
 		panel1.add(porosityTF);
-		porosityTF.setFont(new Font("Dialog", 0, 11));
+		porosityTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		porosityTF.setBounds(58, 98, 81, 16);
 	
 		label19.setText("Height");
@@ -267,7 +267,7 @@ public class Parameters extends Panel {
 	
 		heightTF.setText("0.0");
 		panel1.add(heightTF);
-		heightTF.setFont(new Font("Dialog", 0, 11));
+		heightTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		heightTF.setBounds(58, 116, 81, 16);
 	
 		label11.setText("Current Wind Barrier Info");
@@ -285,7 +285,7 @@ public class Parameters extends Panel {
 	
 		rowsTF.setText("0");
 		panel1.add(rowsTF);
-		rowsTF.setFont(new Font("Dialog", 0, 11));
+		rowsTF.setFont(new Font("Dialog", Font.PLAIN, 11));
 		rowsTF.setBounds(58, 134, 81, 16);
 		rowsTF.setVisible(false);
 	
@@ -310,7 +310,7 @@ public class Parameters extends Panel {
 		noteButton = new Button();
 		noteButton.setLabel("Edit Notes");
 		noteButton.setBounds(14, 48, 147, 19);
-		noteButton.setBackground(new Color(12632256));
+		noteButton.setBackground(Color.lightGray);
 		add(noteButton);
 
 		// Runs before the barrier data is loaded, and touches only the orientation field and the
@@ -408,43 +408,43 @@ public class Parameters extends Panel {
 	public boolean handleEvent(Event event) {
 		// 1005 is Event.LOST_FOCUS and 1001 is Event.ACTION_EVENT, so these fields commit on Enter
 		// and also when focus leaves them.
-		if (event.target == xTF && event.id == 1005) {
+		if (event.target == xTF && event.id == Event.LOST_FOCUS) {
 			xTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == xTF && event.id == 1001) {
+		if (event.target == xTF && event.id == Event.ACTION_EVENT) {
 			xTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == yTF && event.id == 1005) {
+		if (event.target == yTF && event.id == Event.LOST_FOCUS) {
 			yTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == yTF && event.id == 1001) {
+		if (event.target == yTF && event.id == Event.ACTION_EVENT) {
 			yTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == orientTF && event.id == 1005) {
+		if (event.target == orientTF && event.id == Event.LOST_FOCUS) {
 			orientTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == orientTF && event.id == 1001) {
+		if (event.target == orientTF && event.id == Event.ACTION_EVENT) {
 			orientTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == widthTF && event.id == 1005) {
+		if (event.target == widthTF && event.id == Event.LOST_FOCUS) {
 			widthTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == widthTF && event.id == 1001) {
+		if (event.target == widthTF && event.id == Event.ACTION_EVENT) {
 			widthTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == simTF && event.id == 1005) {
+		if (event.target == simTF && event.id == Event.LOST_FOCUS) {
 			simTF_EnterHit(event);
 			return true;
 		}
-		if (event.target == simTF && event.id == 1001) {
+		if (event.target == simTF && event.id == Event.ACTION_EVENT) {
 			simTF_EnterHit(event);
 			return true;
 		}
@@ -614,7 +614,7 @@ public class Parameters extends Panel {
 		// Barriers at positions 1 and 2 lie along an X edge, so they take the X length; positions
 		// 3 and 4 take the Y length. A selection that is not a barrier gives length 0 and area 0.
 		if (eo instanceof WindBarrier) {
-			if (((WindBarrier)eo).position == 1 || ((WindBarrier)eo).position == 2)
+			if (((WindBarrier)eo).position == WindBarrier.TOP || ((WindBarrier)eo).position == WindBarrier.BOTTOM)
 				len = new Float(Global.unitConvert(measurement, 0, xTF.getText(), xLabel.getText(), "m")).floatValue();
 			else
 				len = new Float(Global.unitConvert(measurement, 0, yTF.getText(), yLabel.getText(), "m")).floatValue();
@@ -765,7 +765,7 @@ public class Parameters extends Panel {
 		float barLen = 0.0f;
 
 		if (eo instanceof WindBarrier) {
-			if (((WindBarrier)eo).position == 1 || ((WindBarrier)eo).position == 2)
+			if (((WindBarrier)eo).position == WindBarrier.TOP || ((WindBarrier)eo).position == WindBarrier.BOTTOM)
 				barLen = new Float(Global.unitConvert(measurement, 0, xTF.getText(), xLabel.getText(), "m")).floatValue();
 			else
 				barLen = new Float(Global.unitConvert(measurement, 0, yTF.getText(), yLabel.getText(), "m")).floatValue();
@@ -800,28 +800,28 @@ public class Parameters extends Panel {
 
 		// place the barrier along one edge of the simulation region
 		switch (wb.position) {
-			case 1:
+			case WindBarrier.TOP:
 				point1X = x1;
 				point1Y = y2;
 				point2X = x2;
 				point2Y = y2 + wb.width;
 			break;
 
-			case 2:
+			case WindBarrier.BOTTOM:
 				point1X = x1;
 				point1Y = y1 - wb.width;
 				point2X = x2;
 				point2Y = y1;
 			break;
 
-			case 3:
+			case WindBarrier.LEFT:
 				point1X = x1 - wb.width;
 				point1Y = y1;
 				point2X = x1;
 				point2Y = y2;
 			break;
 
-			case 4:
+			case WindBarrier.RIGHT:
 				point1X = x2;
 				point1Y = y1;
 				point2X = x2 + wb.width;
@@ -843,11 +843,11 @@ public class Parameters extends Panel {
 		ari.setEndDate(temp);
 	}
 
-	void textField2_TextValueChanged(TextEvent event) {
+	void userNameTF_TextValueChanged(TextEvent event) {
 		ari.setUserName(userNameTF.getText());
 	}
 	
-	void textField3_TextValueChanged(TextEvent event) {
+	void fieldIdTF_TextValueChanged(TextEvent event) {
 		ari.setSimuId(fieldIdTF.getText());
 	}
 
@@ -862,7 +862,7 @@ public class Parameters extends Panel {
 		float len = 0.0f;
 
 		if (eo instanceof WindBarrier) {
-			if (((WindBarrier)eo).position == 1 || ((WindBarrier)eo).position == 2)
+			if (((WindBarrier)eo).position == WindBarrier.TOP || ((WindBarrier)eo).position == WindBarrier.BOTTOM)
 				len = new Float(Global.unitConvert(measurement, 0, xTF.getText(), xLabel.getText(), "m")).floatValue();
 			else
 				len = new Float(Global.unitConvert(measurement, 0, yTF.getText(), yLabel.getText(), "m")).floatValue();
@@ -896,7 +896,7 @@ public class Parameters extends Panel {
 
 		// A change in X affects only barriers that lie along an X edge.
 		if (eo instanceof WindBarrier) { //only for barriers at positions 1 and 2
-			if (((WindBarrier)eo).position == 1 || ((WindBarrier)eo).position == 2) {
+			if (((WindBarrier)eo).position == WindBarrier.TOP || ((WindBarrier)eo).position == WindBarrier.BOTTOM) {
 				float barLen = new Float(Global.unitConvert(measurement, 0, xTF.getText(), 
 					xLabel.getText(), "m")).floatValue();
 				float width = new Float(Global.unitConvert(measurement, 0, widthTF.getText(), widthLabel.getText(), "m")).floatValue();
@@ -929,7 +929,7 @@ public class Parameters extends Panel {
 
 		// A change in Y affects only barriers that lie along a Y edge.
 		if (eo instanceof WindBarrier) { //only for barriers not at positions 1 and 2
-			if (!(((WindBarrier)eo).position == 1 || ((WindBarrier)eo).position == 2)) {
+			if (!(((WindBarrier)eo).position == WindBarrier.TOP || ((WindBarrier)eo).position == WindBarrier.BOTTOM)) {
 				float barLen = new Float(Global.unitConvert(measurement, 0, yTF.getText(), 
 					yLabel.getText(), "m")).floatValue();
 				float width = new Float(Global.unitConvert(measurement, 0, widthTF.getText(), widthLabel.getText(), "m")).floatValue();
@@ -960,9 +960,9 @@ public class Parameters extends Panel {
 			Object object = event.getSource();
 
 			if (object == userNameTF)
-				textField2_TextValueChanged(event);
+				userNameTF_TextValueChanged(event);
 			else if (object == fieldIdTF)
-				textField3_TextValueChanged(event);
+				fieldIdTF_TextValueChanged(event);
 		}
 	}
 
