@@ -1,7 +1,6 @@
 package weps;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -507,7 +506,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
             return;
         }
         // If the map is moving (state 1), it won't zoom again.
-        if(mainPanel.currentState == 1)
+        if(mainPanel.currentState == MapView.MOVE)
                return;
         int pixelX = me.getX(), pixelY = me.getY();
         // If user clicked as zoom up mode, it is focused at the clicked point. 
@@ -515,7 +514,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         int nextValue;
         // currentState 2 steps to the next scale value, any other state to the previous one. -1
         // means no further step.
-        if(mainPanel.currentState == 2)
+        if(mainPanel.currentState == MapView.ZOOMIN)
 		    nextValue = mainPanel.getNextScaleValue();
         else
             nextValue = mainPanel.getPrevScaleValue();
@@ -558,7 +557,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     public void mouseDragged(MouseEvent me)
 	{
         MapView mainPanel = (MapView)(getParent());  
-        if(mainPanel.currentState != 1)// Only in map moving state.
+        if(mainPanel.currentState != MapView.MOVE)// Only in map moving state.
 		    return;        
         // The moving distance relate to the mouse buttom pressed point.
         int deltaPixX = me.getX() - originX, deltaPixY = me.getY() - originY;
@@ -587,7 +586,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     public void mouseEntered(MouseEvent me)
 	{
     	MapView mainPanel = (MapView)(getParent());  
-    	if(mainPanel.currentState == 1)// Map moving state.
+    	if(mainPanel.currentState == MapView.MOVE)// Map moving state.
 		    setCursor(new Cursor(Cursor.MOVE_CURSOR));
        else
 		   setCursor(Cursor.getDefaultCursor());
@@ -669,7 +668,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     public void mousePressed(MouseEvent me)
 	{
         MapView mainPanel  =  (MapView)(getParent());
-        if(mainPanel.currentState != 1)// Only in map moving state.
+        if(mainPanel.currentState != MapView.MOVE)// Only in map moving state.
             return;
         if(po != null)//If has state or county prompt, delete them.
 		{	
@@ -995,7 +994,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         			&& poly.contains(getSize().width, 0) 
         			&& poly.contains(getSize().width, getSize().height))
         	{    // The whole draw area lies inside this state.
-        		acceptedNames.addElement((String)stateNames.elementAt(i));
+        		acceptedNames.addElement(stateNames.elementAt(i));
         		break;
         	}
         	// Otherwise a state is accepted when any of its vertices falls in the view.
@@ -1020,7 +1019,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         {
         	int pos = ((Integer)(scan1Result.elementAt(j))).intValue();
         	if(acceptedNames.contains(stateName[pos]))
-                scan2Result.addElement((Integer)(scan1Result.elementAt(j)));
+                scan2Result.addElement(scan1Result.elementAt(j));
         }
     }
     
@@ -1069,19 +1068,19 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         	{
         		// Fixed columns give latitude and longitude as degrees and minutes. Example: "40
         		// 30" becomes 40 + 30/60 = 40.5.
-        		String strTmp = cur.substring(19, 27);
-        		String strTmp2 = cur.substring(28, 37);
-        		String code = cur.substring(40, 44);
+        		String latStr = cur.substring(19, 27);
+        		String lonStr = cur.substring(28, 37);
+        		String elevation = cur.substring(40, 44);
         		String name = cur.substring(48).trim();
-        		StringTokenizer token = new StringTokenizer(strTmp, " ");
+        		StringTokenizer token = new StringTokenizer(latStr, " ");
         		float temLat = new Float(token.nextToken()).floatValue();
               	temLat  +=  new Float(token.nextToken()).floatValue() / 60.f;
-                token = new StringTokenizer(strTmp2, " ");
+                token = new StringTokenizer(lonStr, " ");
                 float temLon = new Float(token.nextToken()).floatValue();
                 temLon  +=  new Float(token.nextToken()).floatValue() / 60.f;
                 // Negated so the longitude matches the map's negative range.
                 temLon = - temLon;
-                ClimateItem item = new ClimateItem(img, temLon, temLat, name, strTmp, strTmp2, code);
+                ClimateItem item = new ClimateItem(img, temLon, temLat, name, latStr, lonStr, elevation);
                 layerItems.addElement(item);
                 total++;
             }
@@ -1224,12 +1223,12 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
         	while((cur = dis.readLine()) != null)
         	{
         		String secondLine = dis.readLine();
-        		String nxt1 = secondLine.substring(2, 9);
-        		String nxt2 = secondLine.substring(10, 18);
-        		String nxt3 = secondLine.substring(19, 23);
-        		String nxt4 = secondLine.substring(24, 32);
-        		String nxt5 = secondLine.substring(33, 41);
-        		String nxt6 = secondLine.substring(42, 45);
+        		String latStr = secondLine.substring(2, 9);
+        		String lonStr = secondLine.substring(10, 18);
+        		String elevation = secondLine.substring(19, 23);
+        		String startDate = secondLine.substring(24, 32);
+        		String endDate = secondLine.substring(33, 41);
+        		String other = secondLine.substring(42, 45);
         		StringTokenizer token = new StringTokenizer(secondLine, " ");
         		String name = cur.substring(15).trim();
         		// The second line starts with latitude degrees and minutes. The token after them
@@ -1240,7 +1239,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
                 float temLon = new Float(token.nextToken()).floatValue();
                 temLon  +=  new Float(token.nextToken()).floatValue() / 60.f;
                 temLon = - temLon;
-                WindItem item = new WindItem(img, temLon, temLat, name, nxt1, nxt2, nxt4, nxt5, nxt3, nxt6);
+                WindItem item = new WindItem(img, temLon, temLat, name, latStr, lonStr, startDate, endDate, elevation, other);
                 layerItems.addElement(item);
                 total++;
             }
@@ -1263,7 +1262,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
   		// lines remain drawn.
   		if(newZoomVal >= 400)// County lines are only available at high zoom values.
 		{	
-    		((Component)mapWindow.countyCB).setEnabled(true);
+    		mapWindow.countyCB.setEnabled(true);
     		mapWindow.countyLabel.setForeground(Color.black);	    
     	} 
     	else 
@@ -1271,7 +1270,7 @@ public class MapPanel extends Panel implements Runnable, MouseListener, MouseMot
     		setDrawCounty(false);
     		try{mapWindow.countyCB.setState(0);}
     		catch(Exception e){}
-    		((Component)mapWindow.countyCB).setEnabled(false);
+    		mapWindow.countyCB.setEnabled(false);
     		mapWindow.countyLabel.setForeground(Color.gray);   
     	}
         //Default center for map zooming is (37, -96)

@@ -15,8 +15,6 @@ import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
 import java.util.Vector;
 
-import symantec.itools.awt.ButtonBase;
-import symantec.itools.awt.ImageButton;
 import symantec.itools.awt.StateCheckBox;
 import symantec.itools.awt.shape.Rect;
 import symantec.itools.multimedia.ImageViewer;
@@ -39,7 +37,7 @@ public class MapWindow extends Frame implements HelpTextSupport
 		// button. The other two keep their default bevel.
 		try
 		{
-		    ((ButtonBase)moveButton).setBevelHeight(0);
+		    moveButton.setBevelHeight(0);
 		}
 		catch(java.beans.PropertyVetoException pve)		
 		{
@@ -47,7 +45,7 @@ public class MapWindow extends Frame implements HelpTextSupport
 
 		try 
 		{
-		    ((ImageButton)moveButton).setImageURL(symantec.itools.net.RelativeURL.getURL("images/move.gif"));
+		    moveButton.setImageURL(symantec.itools.net.RelativeURL.getURL("images/move.gif"));
 		   
 		}
 		catch(java.net.MalformedURLException e)
@@ -63,7 +61,7 @@ public class MapWindow extends Frame implements HelpTextSupport
 		
 		try 
 		{
-		    ((ImageButton)zoominButton).setImageURL(symantec.itools.net.RelativeURL.getURL("images/zoomout.gif"));
+		    zoominButton.setImageURL(symantec.itools.net.RelativeURL.getURL("images/zoomout.gif"));
 		   
 		}
 		catch(java.net.MalformedURLException e)
@@ -79,7 +77,7 @@ public class MapWindow extends Frame implements HelpTextSupport
 
 		try 
 		{
-		    ((ImageButton)zoomoutButton).setImageURL(symantec.itools.net.RelativeURL.getURL("images/zoomin.gif"));
+		    zoomoutButton.setImageURL(symantec.itools.net.RelativeURL.getURL("images/zoomin.gif"));
 		   
 		}
 		catch(java.net.MalformedURLException e)
@@ -291,7 +289,7 @@ public class MapWindow extends Frame implements HelpTextSupport
 		mapView.setLayout(null);
 		mapView.setVisible(true);
 		mapView.setBounds(insets().left+100,insets().top+23,618,393);
-		mapView.setBackground(new Color(0xc0c0c0));
+		mapView.setBackground(Color.lightGray);
 		add(mapView);
 		
 		
@@ -431,12 +429,12 @@ void moveButton_actionPerformed(java.awt.event.ActionEvent event)
 		try 
 		{
 			// a bevel height of 0 marks the pressed tool button
-			if(((ButtonBase)moveButton).getBevelHeight()!=0)
+			if(moveButton.getBevelHeight()!=0)
 			{
-				((ButtonBase)moveButton).setBevelHeight(0);
-				((ButtonBase)zoominButton).setBevelHeight(2);
-				((ButtonBase)zoomoutButton).setBevelHeight(2);
-				mapView.setState(1);
+				moveButton.setBevelHeight(0);
+				zoominButton.setBevelHeight(2);
+				zoomoutButton.setBevelHeight(2);
+				mapView.setState(MapView.MOVE);
 			}
 		}
 		catch(java.beans.PropertyVetoException ex)		
@@ -464,7 +462,7 @@ void stateCheckBox1_actionPerformed(java.awt.event.ActionEvent event)
 		mapView.mapPanel.setDrawState(stateCheckBox1.getState()==1);
 }
 	
-void stateCheckBox2_actionPerformed(java.awt.event.ActionEvent event)
+void countyCB_actionPerformed(java.awt.event.ActionEvent event)
 {
 		mapView.mapPanel.setDrawCounty(countyCB.getState()==1);
 }
@@ -511,13 +509,13 @@ void zoominButton_actionPerformed(java.awt.event.ActionEvent event)
 {
 		try
 		{
-			if(((ButtonBase)zoominButton).getBevelHeight()!=0)
+			if(zoominButton.getBevelHeight()!=0)
 			{
-				((ButtonBase)moveButton).setBevelHeight(2);
-				((ButtonBase)zoominButton).setBevelHeight(0);
-				((ButtonBase)zoomoutButton).setBevelHeight(2);
+				moveButton.setBevelHeight(2);
+				zoominButton.setBevelHeight(0);
+				zoomoutButton.setBevelHeight(2);
 				
-				mapView.setState(2);
+				mapView.setState(MapView.ZOOMIN);
 			}
 		}
 		catch(java.beans.PropertyVetoException ex)
@@ -530,13 +528,13 @@ void zoomoutButton_actionPerformed(java.awt.event.ActionEvent event)
 {
 		try
 		{
-			if(((ButtonBase)zoomoutButton).getBevelHeight()!=0)
+			if(zoomoutButton.getBevelHeight()!=0)
 			{
-				((ButtonBase)moveButton).setBevelHeight(2);
-				((ButtonBase)zoominButton).setBevelHeight(2);
-				((ButtonBase)zoomoutButton).setBevelHeight(0);
+				moveButton.setBevelHeight(2);
+				zoominButton.setBevelHeight(2);
+				zoomoutButton.setBevelHeight(0);
 				// mapView state 3 pairs with this button.
-				mapView.setState(3);
+				mapView.setState(MapView.ZOOMOUT);
 			}
 		}
 		catch(java.beans.PropertyVetoException ex)		
@@ -579,7 +577,7 @@ class MapWindowSymAction implements java.awt.event.ActionListener
 		else if (object == zoomoutButton)
 			zoomoutButton_actionPerformed(event);
 		else if (object == countyCB)
-			stateCheckBox2_actionPerformed(event);
+			countyCB_actionPerformed(event);
 		else if (object == stateCheckBox1)
 			stateCheckBox1_actionPerformed(event);
 		else if (object == stateCheckBox3)
