@@ -13,8 +13,8 @@ public class ClimateItem extends Item {
 
   InfoWindow wi;
   
-  public ClimateItem(Image image, float col, float row, String name, String latStr, String lonStr, String elevation) {
-    super(image, col, row, name);
+  public ClimateItem(Image image, float longitude, float latitude, String name, String latStr, String lonStr, String elevation) {
+    super(image, longitude, latitude, name);
     this.latStr = latStr;
     this.lonStr = lonStr;
     this.elevation = elevation;

@@ -2,7 +2,6 @@ package weps;
 
 import java.awt.Button;
 import java.awt.Choice;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -465,7 +464,7 @@ public class Location extends Panel implements PropertyChangeListener {
     // Text gets a '-' for W or S before the range test. Non-numeric text throws
     // NumberFormatException out of the handler.
     if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 90)) {
-      ((Component)new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null)).setVisible(true);
+      new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null).setVisible(true);
     }
     else {
       setLonLat(lon, lat);
@@ -505,7 +504,7 @@ public class Location extends Panel implements PropertyChangeListener {
     if (latButton.getLabel().equals("S"))
       lat = "-" + lat;
     if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 90)) {
-      ((Component)new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null)).setVisible(true);
+      new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null).setVisible(true);
     }
     else {
       setLonLat(lon, lat);
@@ -993,7 +992,7 @@ public class Location extends Panel implements PropertyChangeListener {
       // records with the same code are further polygons of one state. They are read without
       // advancing i, so i counts states, not polygons.
       out:
-      while (i < 49) {
+      while (i < MapPanel.STATENO) {
         stateLoop = newline.substring(1, 3);
         Polygon polygon = new Polygon();
         int numPoint = (new Integer(newline.substring(newline.lastIndexOf('-')+1))).intValue();
@@ -1200,7 +1199,7 @@ public class Location extends Panel implements PropertyChangeListener {
     if (latButton.getLabel().equals("S"))
       lat = "-" + lat;
     if ((new Float(lon).floatValue() < -180) || (new Float(lon).floatValue() > 0) || (new Float(lat).floatValue() < 0) || (new Float(lat).floatValue() > 90)) {
-      ((Component)new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null)).setVisible(true);
+      new AttentionDialog(Global.getMainFrame(), "Out of range error", "ERROR: Out of range!", null).setVisible(true);
     }
     else {
       setLonLat(lon, lat);
@@ -1261,10 +1260,10 @@ public class Location extends Panel implements PropertyChangeListener {
           name = newline1.substring(15).trim();
           if (!name.equals(choiceStr))
             continue ;
-          // Fixed columns of the second line: id 2-8, usaf 10-17, elevation 19-22, start and end
-          // dates 24-31 and 33-40, and a three-letter code 42-44 decoded below.
-          String idStr = newline2.substring(2,9);
-          String usaf = newline2.substring(10,18);
+          // Fixed columns of the second line: latitude 2-8, longitude 10-17, elevation 19-22, start
+          // and end dates 24-31 and 33-40, and a three-letter code 42-44 decoded below.
+          String latStr = newline2.substring(2,9);
+          String lonStr = newline2.substring(10,18);
           String elevation = newline2.substring(19,23);
           String startDate = newline2.substring(24,32);
           String endDate = newline2.substring(33,41);
@@ -1276,7 +1275,7 @@ public class Location extends Panel implements PropertyChangeListener {
           longitude = (new Float(st.nextToken())).floatValue() 
                           + (new Float(st.nextToken())).floatValue()/60.0f;
           longitude = -longitude;
-          wiItem = new WindItem(null, longitude, latitude, name, idStr, usaf, startDate, endDate, elevation, other);
+          wiItem = new WindItem(null, longitude, latitude, name, latStr, lonStr, startDate, endDate, elevation, other);
           break;
         }
         if (wi != null) {

@@ -18,9 +18,9 @@ public class WindItem extends Item
    */
   InfoWindow wi;
 
-  public WindItem(Image  b, float x, float y,String l, String la, String lo, String df, String dt, String e, String o)
+  public WindItem(Image  b, float longitude, float latitude,String l, String la, String lo, String df, String dt, String e, String o)
   {
-    super(b,x,y,l);
+    super(b,longitude,latitude,l);
     latStr = la;
     lonStr = lo;
     dateFrom = df;
