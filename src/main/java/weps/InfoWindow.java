@@ -39,9 +39,9 @@ public class InfoWindow extends Window {
     int h = fm.getHeight() * lineNo;
     int w = 0;
     for (int i = 0; i < lineNo; i++) {
-      String sss =st.nextToken();
-      if (w < fm.stringWidth(sss)) {
-        w = fm.stringWidth(sss);
+      String line =st.nextToken();
+      if (w < fm.stringWidth(line)) {
+        w = fm.stringWidth(line);
       }
     }
 
@@ -53,10 +53,10 @@ public class InfoWindow extends Window {
     g.setColor(Color.black);
     st = new StringTokenizer(sb.toString(), "\n");
     for (int i = 0; i < lineNo; i++) {
-      String ss = st.nextToken();
+      String line = st.nextToken();
       // The first baseline is one font height plus 2 below the top, and each further line is one
       // font height lower.
-      g.drawString(ss, 2, fm.getHeight() * (i + 1) + 2);
+      g.drawString(line, 2, fm.getHeight() * (i + 1) + 2);
     }
 
     g.setColor(Color.red);

@@ -27,7 +27,7 @@ public class LegendPanel extends Panel {
     setSize(150, 40);
     // A vetoed bevel style is ignored, so rect1 keeps its default style.
     try {
-      ((symantec.itools.awt.shape.Shape)rect1).setBevelStyle(0);
+      rect1.setBevelStyle(0);
     } catch (java.beans.PropertyVetoException e) {}
     add(rect1);
     rect1.setBackground(java.awt.Color.darkGray);
