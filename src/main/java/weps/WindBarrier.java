@@ -193,8 +193,8 @@ boolean contain(int x, int y){
  * Fits a line through two points: true gives y = slope*x + intercept, false gives x = slope*y +
  * intercept. The points must differ in x or y respectively.
  */
-private void getAB(int pt1x, int pt1y, int pt2x,int pt2y, boolean whichTurn){
-  if (whichTurn){
+private void getAB(int pt1x, int pt1y, int pt2x,int pt2y, boolean yOfX){
+  if (yOfX){
     slope = (pt1y - pt2y)/(float)(pt1x - pt2x);
     intercept = (pt1x * pt2y - pt2x * pt1y)/(float)(pt1x - pt2x);
   }else{
