@@ -819,8 +819,8 @@ public class Location extends Panel implements PropertyChangeListener {
       StringTokenizer st;
       // wind_gen.idx stores each station on two lines. The first holds the station number in
       // columns 2-6 and the name from column 15. The second holds space-separated latitude degrees
-      // and minutes, elevation, then longitude degrees and minutes. A missing second line ends in
-      // the catch.
+      // and minutes, the hemisphere letter, then longitude degrees and minutes. A missing second
+      // line ends in the catch.
       while ((newline1 = raf.readLine()) != null) {
         newline2 = raf.readLine();
         name = newline1.substring(15).trim();
@@ -829,7 +829,7 @@ public class Location extends Panel implements PropertyChangeListener {
         st = new StringTokenizer(newline2, " ");
         latitude = (new Double(st.nextToken())).doubleValue() 
                          + (new Double(st.nextToken())).doubleValue()/60.0;
-        st.nextToken(); // elevation
+        st.nextToken(); // hemisphere letter N
         // change longitude to W decimal degrees
         longitude = (new Double(st.nextToken())).doubleValue() 
                           + (new Double(st.nextToken())).doubleValue()/60.0;
