@@ -71,7 +71,7 @@ public class McrewConfigDialog extends Dialog
 		label3.setText("Current Directory:");
 		panel1.add(label3);
 		label3.setBounds(24,108,100,22);
-		// Default is a relative path written with a backslash separator.
+		// Default is a path relative to the working directory.
 		dirTF.setText("db/man");
 		panel1.add(dirTF);
 		dirTF.setBounds(137,108,284,22);
